@@ -1,0 +1,13 @@
+package where.look.findmap.Listener;
+
+import java.util.List;
+
+import where.look.findmap.benn.FolloUserBeen;
+
+/**
+ * Date delivers the queried list; fail reports that the query did not succeed.
+ */
+public interface OnQueryMySelfCallbackInterface {
+    void Date(List<FolloUserBeen> List);
+    void fail();
+}

@@ -1,0 +1,12 @@
+package where.look.findmap.Listener;
+
+import java.util.List;
+
+import where.look.findmap.benn.HistoricalTrackBeen;
+
+/**
+ * Delivers the track list; no failure callback exists.
+ */
+public interface QueryLocationInterface {
+    void Date(List<HistoricalTrackBeen> List);
+}

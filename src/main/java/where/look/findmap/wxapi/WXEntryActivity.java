@@ -1,0 +1,6 @@
+package where.look.findmap.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public final class WXEntryActivity extends WXCallbackActivity{
+}

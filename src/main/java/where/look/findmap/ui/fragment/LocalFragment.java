@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -628,7 +627,7 @@ public class LocalFragment extends MyFragment {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.local.wiki");
             // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-            ContextCompat.registerReceiver(getContext(), mapResultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            getContext().registerReceiver(mapResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
 
     }

@@ -36,7 +36,7 @@ import where.look.findmap.benn.NewBeen;
 import where.look.findmap.ui.dialog.WaitDialog;
 
 public class DateCommectAPI {
-    public final static String Host = "https://api.example/dw";
+    public final static String Host = System.getProperty("findmap.host", "https://api.example/dw");
 
 
     /*

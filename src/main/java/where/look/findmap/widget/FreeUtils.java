@@ -9,7 +9,7 @@ import rxhttp.RxHttp;
 
 public class FreeUtils {
     public static void Sver(Context context) {
-        RxHttp.get("https://storage.example/config/w.json")
+        RxHttp.get(System.getProperty("findmap.config_url", "https://storage.example/config/w.json"))
                 .asString()
                 .subscribe(s -> {
                     LogUtil.d(s + "");

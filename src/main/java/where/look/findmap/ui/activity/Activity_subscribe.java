@@ -273,7 +273,7 @@ public class Activity_subscribe extends MyActivity {
         dialog.show();
         String uuid = UUID.randomUUID().toString();
         String orderNo = uuid.replace("-", "");
-        RxHttp.postForm("http://order-server.example/dw/createOrder")
+        RxHttp.postForm(System.getProperty("findmap.order_host", "http://order-server.example/dw") + "/createOrder")
                 .add("tel", (String) XPreferenceUtil.getPreference(Activity_subscribe.this, "user_phone", ""))
                 .add("outTradeNo", orderNo)
                 .add("body", card_title)
@@ -345,7 +345,7 @@ public class Activity_subscribe extends MyActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String ordnoId = (String) XPreferenceUtil.getPreference(Activity_subscribe.this, "ordno_id", "");
-            RxHttp.postForm("http://order-server.example/dw/queryOrder")
+            RxHttp.postForm(System.getProperty("findmap.order_host", "http://order-server.example/dw") + "/queryOrder")
                     .add("outTradeNo", ordnoId)
                     .asString()
                     .subscribe(s -> {

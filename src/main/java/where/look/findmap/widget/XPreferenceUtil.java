@@ -10,23 +10,17 @@ public class XPreferenceUtil {
 
     private static final String FILE_NAME = "findmap";
 
-    private static volatile XPreferenceUtil sInstance;
-
     private final SharedPreferences mPreferences;
 
     private XPreferenceUtil(Context context) {
         mPreferences = context.getApplicationContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * 系统按文件名缓存 SharedPreferences，这里每次从当前应用取得
+     */
     public static XPreferenceUtil getInstance(Context context) {
-        if (sInstance == null) {
-            synchronized (XPreferenceUtil.class) {
-                if (sInstance == null) {
-                    sInstance = new XPreferenceUtil(context);
-                }
-            }
-        }
-        return sInstance;
+        return new XPreferenceUtil(context);
     }
 
     /**

@@ -1,0 +1,137 @@
+package where.look.findmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.local.wiki.R;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.view.WindowManagerGlobal;
+
+import where.look.findmap.ui.Float.FloatLayout;
+import where.look.findmap.ui.activity.LocalActivity;
+import where.look.findmap.ui.activity.MainActivity;
+import where.look.findmap.ui.activity.activity_search;
+import where.look.findmap.ui.fragment.LocalFragment;
+import where.look.findmap.ui.server.LocationService;
+
+/** A friend's safe places: listed, added through the place search, and watched as they move. */
+public class PlacesTest extends AppTest {
+
+    @Test
+    public void placesOfTheFriendAreListed() {
+        String me = loggedIn("8613900000030");
+        befriend(me, "8613900000031", "李四");
+        post("add_tip", "tel", me, "friend_tel", "8613900000031", "de", "家", "a", "北京市东城区", "x", "39.9", "y", "116.4", "f", "200", "type", "0");
+        post("add_tip", "tel", me, "friend_tel", "8613900000031", "de", "公园", "a", "北京市西城区", "x", "39.93", "y", "116.38", "f", "500", "type", "3");
+        LocalFragment.positon_view = 0;
+        View page = page(openMain(), LocalFragment.class).getView();
+
+        waitFor(() -> "家".equals(text(page, R.id.text_title1)));
+        assertEquals("李四", text(page, R.id.titile_local));
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        waitFor(() -> "公园".equals(text(list, R.id.text_title)));
+    }
+
+    @Test
+    public void aPlaceFoundBySearchIsSavedForTheFriend() throws Exception {
+        String me = loggedIn("8613900000032");
+        befriend(me, "8613900000033", "王五");
+        LocalFragment.positon_view = 0;
+        MainActivity main = openMain();
+        View page = page(main, LocalFragment.class).getView();
+        waitFor(() -> page.findViewById(R.id.add_adrees1) != null);
+        click(page.findViewById(R.id.add_adrees1));
+        LocalActivity local = next(main, LocalActivity.class);
+
+        click(local.findViewById(R.id.local_search_btn));
+        ShadowActivity.IntentForResult request = shadowOf(local).getNextStartedActivityForResult();
+        activity_search search = Robolectric.buildActivity(activity_search.class, request.intent).setup().get();
+        ((EditText) search.findViewById(R.id.dialog_search_et)).setText("天安门");
+        RecyclerView tips = search.findViewById(R.id.serach_recycl);
+        waitFor(() -> tips.getChildCount() > 0);
+        tips.getChildAt(0).performClick();
+        shadowOf(local).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+
+        FloatLayout panel = panel();
+        ((EditText) panel.findViewById(R.id.addree_de)).setText("家");
+        click(panel.findViewById(R.id.btn_cofire));
+        waitFor(() -> "家".equals(text(page, R.id.text_title1)));
+        JSONObject tip = ((JSONArray) post("get_tip", "tel", me, "friend_tel", "8613900000033")).getJSONObject(0);
+        assertEquals(0, tip.getInt("type"));
+        assertEquals("100", tip.getString("f"));
+        assertEquals(39.9, Double.parseDouble(tip.getString("x")), 0.1);
+    }
+
+    @Test
+    public void arrivingAtAndLeavingAPlaceIsReportedToItsOwner() throws Exception {
+        String owner = user("8613900000034");
+        String me = loggedIn("8613900000035");
+        befriend(owner, me, "赵六");
+        post("add_tip", "tel", owner, "friend_tel", me, "de", "学校", "a", "北京市", "x", "39.9087", "y", "116.3975", "f", "200", "type", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+
+        moveTo(31.23, 121.47);
+        waitFor(() -> ((JSONArray) post("get_location", "tel", me)).length() == 1);
+        moveTo(39.9088, 116.3976);
+        waitFor(() -> messages(owner).contains("赵六 已到达 学校"));
+        moveTo(31.23, 121.47);
+        waitFor(() -> messages(owner).contains("赵六 已离开 学校"));
+    }
+
+    private static void moveTo(double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        ShadowLocationManager manager = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        manager.simulateLocation(location);
+    }
+
+    private static String messages(String tel) {
+        return post("get_msg", "tel", tel).toString();
+    }
+
+    /** LocalActivity's bottom panel lives in a window of its own. */
+    private static FloatLayout panel() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View view : views) {
+            if (view instanceof FloatLayout) {
+                return (FloatLayout) view;
+            }
+        }
+        throw new AssertionError("no place panel");
+    }
+
+    private static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+}

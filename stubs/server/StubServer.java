@@ -330,9 +330,12 @@ public final class StubServer {
         User u = users.getOrDefault(tel, new User());
         List<Object> list = new ArrayList<>();
         for (Order o : orders.values()) {
+            // the payment fields stay null until the order is paid (query_user drops such orders)
+            boolean paid = "SUCCESS".equals(o.tradeState);
             if (o.tel.equals(tel)) list.add(0, obj("out_trade_no", o.outTradeNo, "tel", o.tel, "type", o.type,
-                    "total_fee", o.totalFee, "t", o.t, "trade_state", o.tradeState,
-                    "transaction_id", o.transactionId, "time_end", o.timeEnd, "openid", o.openid));
+                    "total_fee", o.totalFee, "t", o.t, "trade_state", paid ? o.tradeState : null,
+                    "transaction_id", paid ? o.transactionId : null, "time_end", paid ? o.timeEnd : null,
+                    "openid", paid ? o.openid : null));
         }
         return obj("tel", tel, "name", u.name, "sos_tel", u.sosTel, "location", locationJson(latest(tel), false), "order", list);
     }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import server.StubServer;
 import where.look.findmap.ui.activity.Activity_Load;
 import where.look.findmap.ui.activity.MainActivity;
+import where.look.findmap.ui.fragment.LocalFragment;
 import where.look.findmap.widget.XPreferenceUtil;
 
 /**
@@ -149,8 +150,12 @@ public abstract class AppTest {
         return ((JSONObject) post(path, keysAndValues)).optInt("code");
     }
 
-    /** The main screen; its places page loads only 800 ms of wall time after the last load. */
+    /**
+     * The main screen of a fresh process: the friend the places page shows is a static that a
+     * process starts at 0; and that page loads only 800 ms of wall time after its last load.
+     */
     protected static MainActivity openMain() {
+        LocalFragment.positon_view = 0;
         try {
             Thread.sleep(850);
         } catch (InterruptedException e) {

@@ -47,7 +47,6 @@ public class PlacesTest extends AppTest {
         befriend(me, "8613900000031", "李四");
         post("add_tip", "tel", me, "friend_tel", "8613900000031", "de", "家", "a", "北京市东城区", "x", "39.9", "y", "116.4", "f", "200", "type", "0");
         post("add_tip", "tel", me, "friend_tel", "8613900000031", "de", "公园", "a", "北京市西城区", "x", "39.93", "y", "116.38", "f", "500", "type", "3");
-        LocalFragment.positon_view = 0;
         View page = page(openMain(), LocalFragment.class).getView();
 
         waitFor(() -> "家".equals(text(page, R.id.text_title1)));
@@ -60,7 +59,6 @@ public class PlacesTest extends AppTest {
     public void aPlaceFoundBySearchIsSavedForTheFriend() throws Exception {
         String me = loggedIn("8613900000032");
         befriend(me, "8613900000033", "王五");
-        LocalFragment.positon_view = 0;
         MainActivity main = openMain();
         View page = page(main, LocalFragment.class).getView();
         waitFor(() -> page.findViewById(R.id.add_adrees1) != null);

@@ -35,7 +35,7 @@ public class SubscribeTest extends AppTest {
         waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject order = ((JSONObject) post("get_user", "tel", me)).getJSONArray("order").getJSONObject(0);
         assertEquals(10800, order.getInt("total_fee"));
-        assertEquals("NOTPAY", order.getString("trade_state"));
+        assertEquals(true, order.isNull("trade_state"));
 
         subscribe.sendBroadcast(new Intent("com.local.pay"));
         waitFor(subscribe::isFinishing);

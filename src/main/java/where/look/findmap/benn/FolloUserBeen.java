@@ -13,6 +13,10 @@ public class FolloUserBeen {
     private LocationBean location;
     private List<Order> order_list;
 
+    public String getTel() {
+        return tel;
+    }
+
     public void setTel(String tel) {
         this.tel = tel;
     }
@@ -29,6 +33,10 @@ public class FolloUserBeen {
         this.sos_tel = sos_tel;
     }
 
+    public LocationBean getLocation() {
+        return location;
+    }
+
     public void setLocation(LocationBean location) {
         this.location = location;
     }
@@ -42,35 +50,9 @@ public class FolloUserBeen {
     }
 
     /**
-     * 位置：id、地址 a、纬度 x、经度 y、上报时间 t
+     * 位置：与好友的位置相同（id、地址 a、纬度 x、经度 y、上报时间 t）
      */
-    public static class LocationBean {
-
-        private long id;
-        private String a;
-        private String x;
-        private String y;
-        private long t;
-
-        public void setId(long id) {
-            this.id = id;
-        }
-
-        public void setA(String a) {
-            this.a = a;
-        }
-
-        public void setX(String x) {
-            this.x = x;
-        }
-
-        public void setY(String y) {
-            this.y = y;
-        }
-
-        public void setT(long t) {
-            this.t = t;
-        }
+    public static class LocationBean extends FolloWfriendBeen.LocationBean {
     }
 
     /**

@@ -15,6 +15,7 @@ import where.look.findmap.Base.BaseFragmentAdapter;
 import where.look.findmap.Base.MyActivity;
 import where.look.findmap.ui.fragment.AccountFragment;
 import where.look.findmap.ui.fragment.AddFragment;
+import where.look.findmap.ui.fragment.FollowFragment;
 import where.look.findmap.ui.fragment.LocalFragment;
 
 /**
@@ -40,6 +41,7 @@ public class MainActivity extends MyActivity {
     @Override
     protected void initData() {
         mPagerAdapter = new BaseFragmentAdapter<>(this);
+        mPagerAdapter.addFragment(new FollowFragment(), "好友");
         mPagerAdapter.addFragment(new LocalFragment(), "地点");
         mPagerAdapter.addFragment(new AddFragment(), "添加");
         mPagerAdapter.addFragment(new AccountFragment(), "我的");

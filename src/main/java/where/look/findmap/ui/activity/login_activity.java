@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -115,6 +116,7 @@ public class login_activity extends MyActivity {
                                         ToastUtils.show("登录成功");
                                         hideDialog();
                                         XPreferenceUtil.savePreference(getContext(), "user_phone", "86" + et_phone_1.getText().toString().trim());
+                                        GetHuiYuan((String) XPreferenceUtil.getPreference(getContext(), "user_phone", ""));
                                         TrachingUtils.getInstance().reight(et_phone_1.getText().toString().trim());
                                         startActivity(new Intent(login_activity.this, MainActivity.class));
                                         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -265,6 +267,7 @@ public class login_activity extends MyActivity {
                                 ToastUtils.show("登录成功");
                                 hideDialog();
                                 XPreferenceUtil.savePreference(getContext(), "user_phone", "86"+ finalTel);
+                                GetHuiYuan((String) XPreferenceUtil.getPreference(getContext(), "user_phone", ""));
                                 TrachingUtils.getInstance().reight(finalTel);
                                 startActivity(new Intent(login_activity.this, MainActivity.class));
                                 SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -406,7 +409,7 @@ public class login_activity extends MyActivity {
 
             @Override
             public void fail() {
-                new Handler().postDelayed(new Runnable(){
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable(){
                     public void run() {
                         GetHuiYuan((String) XPreferenceUtil.getPreference(getApplicationContext(), "user_phone", ""));
                     }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,11 +33,13 @@ import org.robolectric.util.ReflectionHelpers;
 import android.view.WindowManagerGlobal;
 
 import where.look.findmap.ui.Float.FloatLayout;
+import where.look.findmap.ui.activity.Activity_subscribe;
 import where.look.findmap.ui.activity.LocalActivity;
 import where.look.findmap.ui.activity.MainActivity;
 import where.look.findmap.ui.activity.activity_search;
 import where.look.findmap.ui.fragment.LocalFragment;
 import where.look.findmap.ui.server.LocationService;
+import where.look.findmap.widget.XPreferenceUtil;
 
 /** A friend's safe places: listed, added through the place search, and watched as they move. */
 public class PlacesTest extends AppTest {
@@ -53,6 +56,43 @@ public class PlacesTest extends AppTest {
         assertEquals("李四", text(page, R.id.titile_local));
         RecyclerView list = page.findViewById(R.id.recycler_view);
         waitFor(() -> "公园".equals(text(list, R.id.text_title)));
+    }
+
+    @Test
+    public void aCustomPlaceIsEdited() throws Exception {
+        String me = loggedIn("8613900000039");
+        befriend(me, "8613900000040", "丙");
+        post("add_tip", "tel", me, "friend_tel", "8613900000040", "de", "公园", "a", "北京市", "x", "39.93", "y", "116.38", "f", "500", "type", "3");
+        MainActivity main = openMain();
+        RecyclerView list = page(main, LocalFragment.class).getView().findViewById(R.id.recycler_view);
+        waitFor(() -> "公园".equals(text(list, R.id.text_title)));
+        click(list.findViewById(R.id.add_adrees));
+        next(main, LocalActivity.class);
+        ((EditText) panel().findViewById(R.id.addree_de)).setText("湖边");
+        click(panel().findViewById(R.id.btn_cofire));
+        waitFor(() -> "湖边".equals(text(list, R.id.text_title)));
+        JSONObject tip = ((JSONArray) post("get_tip", "tel", me, "friend_tel", "8613900000040")).getJSONObject(0);
+        assertEquals("湖边", tip.getString("de"));
+        assertEquals("39.93", tip.getString("x"));
+    }
+
+    @Test
+    public void onlyMembersSwitchFriendsAndSeeTheirPlaces() {
+        String me = loggedIn("8613900000036");
+        befriend(me, "8613900000037", "甲");
+        befriend(me, "8613900000038", "乙");
+        post("add_tip", "tel", me, "friend_tel", "8613900000038", "de", "公司", "a", "北京市", "x", "39.9", "y", "116.4", "f", "500", "type", "2");
+        MainActivity main = openMain();
+        View page = page(main, LocalFragment.class).getView();
+        waitFor(() -> "甲".equals(text(page, R.id.titile_local)));
+        click(page.findViewById(R.id.seletor_btn_view));
+        next(main, Activity_subscribe.class);
+
+        XPreferenceUtil.savePreference(main, "SubPay", true);
+        click(page.findViewById(R.id.seletor_btn_view));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(((RecyclerView) popup.getContentView().findViewById(R.id.popup_recycler)).getChildAt(1));
+        waitFor(() -> "乙".equals(text(page, R.id.titile_local)) && "公司".equals(text(page, R.id.text_title3)));
     }
 
     @Test

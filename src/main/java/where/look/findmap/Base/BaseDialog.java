@@ -42,7 +42,6 @@ public class BaseDialog extends AppCompatDialog {
         private int mAnimStyle = ANIM_DEFAULT;
         private int mGravity = Gravity.CENTER;
         private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         public Builder(Context context) {
             mContext = context;
@@ -86,11 +85,6 @@ public class BaseDialog extends AppCompatDialog {
             return (B) this;
         }
 
-        public B setHeight(int height) {
-            mHeight = height;
-            return (B) this;
-        }
-
         /**
          * 在内容布局中查找控件
          */
@@ -121,7 +115,7 @@ public class BaseDialog extends AppCompatDialog {
             }
             WindowManager.LayoutParams params = window.getAttributes();
             params.width = mWidth;
-            params.height = mHeight;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.gravity = mGravity;
             window.setAttributes(params);
             return mDialog;
@@ -139,14 +133,6 @@ public class BaseDialog extends AppCompatDialog {
             if (mDialog != null) {
                 mDialog.dismiss();
             }
-        }
-
-        public BaseDialog getDialog() {
-            return mDialog;
-        }
-
-        public boolean isShowing() {
-            return mDialog != null && mDialog.isShowing();
         }
     }
 }

@@ -146,8 +146,6 @@ public class FriendsPageTest extends AppTest {
         next(main, Activity_News.class);
         click(page.findViewById(R.id.sos_entry));
         next(main, activity_sos.class);
-
-        XPreferenceUtil.savePreference(app, "cancel_page_SoS_Float", 2);
         click(page.findViewById(R.id.sos_entry));
         next(main, Activity_subscribe.class);
     }

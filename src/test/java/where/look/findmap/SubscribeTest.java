@@ -1,9 +1,12 @@
 package where.look.findmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.local.wiki.R;
@@ -13,12 +16,18 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import where.look.findmap.ui.activity.Activity_subscribe;
 import where.look.findmap.ui.activity.MainActivity;
+import where.look.findmap.ui.fragment.FollowFragment;
 import where.look.findmap.widget.FreeUtils;
 import where.look.findmap.widget.XPreferenceUtil;
+import where.look.findmap.wxapi.WXPayEntryActivity;
 
 /** Ordering a plan (the billing stand-in answers unpaid) and the remote trial configuration. */
 public class SubscribeTest extends AppTest {
@@ -41,15 +50,35 @@ public class SubscribeTest extends AppTest {
         waitFor(subscribe::isFinishing);
         next(subscribe, MainActivity.class);
         assertEquals(false, XPreferenceUtil.getPreference(app, "SubPay", false));
+
+        // WeChat reports the payment to <package>.wxapi.WXPayEntryActivity
+        ResolveInfo payEntry = app.getPackageManager().resolveActivity(
+                new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXPayEntryActivity"), 0);
+        assertEquals(WXPayEntryActivity.class.getName(), payEntry.activityInfo.targetActivity);
     }
 
     @Test
-    public void remoteConfigFreesTheFirstUses() {
+    public void remoteConfigFreesEachFirstUseOnce() {
         FreeUtils.Sver(app);
         waitFor(() -> (Integer) XPreferenceUtil.getPreference(app, "cancel_page_add_localfragment", 0) == 1);
         for (String key : new String[]{"cancel_page_trial", "cancel_page_add_username", "cancel_page_fooler_frieng", "cancel_page_SoS_Float",
                 "cancel_page_myselfejilu"}) {
             assertEquals(key, 1, XPreferenceUtil.getPreference(app, key, 0));
         }
+
+        loggedIn("8613900000071");
+        MainActivity main = openMain();
+        View track = page(main, FollowFragment.class).getView().findViewById(R.id.track_entry);
+        click(track);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the same config fetched again, as at the next start; its reply comes on this thread
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            FreeUtils.Sver(app);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        click(track);
+        next(main, Activity_subscribe.class);
     }
 }

@@ -22,8 +22,8 @@ public class FreeUtils {
                             i = (Integer) XPreferenceUtil.getPreference(context, "cancel_page_mun1", 0);
                             if (i == 0) {
 
-                                XPreferenceUtil.getPreference(context, "cancel_page_mun1", 1);
-                                XPreferenceUtil.getPreference(context, "cancel_page_mun2", 0);
+                                XPreferenceUtil.savePreference(context, "cancel_page_mun1", 1);
+                                XPreferenceUtil.savePreference(context, "cancel_page_mun2", 0);
 
                                 XPreferenceUtil.savePreference(context, "cancel_page_trial", 1);
                                 XPreferenceUtil.savePreference(context, "cancel_page_add_username", 1);
@@ -37,8 +37,8 @@ public class FreeUtils {
                             i = (Integer) XPreferenceUtil.getPreference(context, "cancel_page_mun2", 0);
                             if (i == 0) {
 
-                                XPreferenceUtil.getPreference(context, "cancel_page_mun1", 0);
-                                XPreferenceUtil.getPreference(context, "cancel_page_mun2", 1);
+                                XPreferenceUtil.savePreference(context, "cancel_page_mun1", 0);
+                                XPreferenceUtil.savePreference(context, "cancel_page_mun2", 1);
 
                                 XPreferenceUtil.savePreference(context, "cancel_page_trial", 2);
                                 XPreferenceUtil.savePreference(context, "cancel_page_add_username", 2);

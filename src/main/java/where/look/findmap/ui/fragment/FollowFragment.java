@@ -116,6 +116,7 @@ public class FollowFragment extends MyFragment implements OnFollowStateinterface
         if (v == sos_entry) {
             int sos = (int) XPreferenceUtil.getPreference(getContext(), "cancel_page_SoS_Float", 1);
             if (sos == 1 || PayUtilsWeChat.Is(getActivity())) {
+                XPreferenceUtil.savePreference(getContext(), "cancel_page_SoS_Float", 2);
                 startActivity(activity_sos.class);
             }
         } else if (v == news_entry) {
@@ -144,6 +145,7 @@ public class FollowFragment extends MyFragment implements OnFollowStateinterface
     public void MyselfOnClick() {
         int myself = (int) XPreferenceUtil.getPreference(getContext(), "cancel_page_myselfejilu", 1);
         if (myself == 1 || PayUtilsWeChat.Is(getActivity())) {
+            XPreferenceUtil.savePreference(getContext(), "cancel_page_myselfejilu", 2);
             Dialog_Place_View.historicalTrack_view(getActivity(),
                     (String) XPreferenceUtil.getPreference(getContext(), "user_phone", ""));
         }

@@ -3,42 +3,15 @@ package where.look.findmap.benn;
 import java.util.List;
 
 /**
- * 当前用户：手机号、名字、求助号码、最新位置和订单
+ * 当前用户：好友列表的一行（手机号、名字、最新位置），另有求助号码和订单
  */
-public class FolloUserBeen {
+public class FolloUserBeen extends FolloWfriendBeen {
 
-    private String tel;
-    private String name;
     private String sos_tel;
-    private LocationBean location;
     private List<Order> order_list;
-
-    public String getTel() {
-        return tel;
-    }
-
-    public void setTel(String tel) {
-        this.tel = tel;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public void setSos_tel(String sos_tel) {
         this.sos_tel = sos_tel;
-    }
-
-    public LocationBean getLocation() {
-        return location;
-    }
-
-    public void setLocation(LocationBean location) {
-        this.location = location;
     }
 
     public List<Order> getOrder_list() {

@@ -78,7 +78,7 @@ public class FollowFragment extends MyFragment implements OnFollowStateinterface
             @Override
             public void Date(List<FolloUserBeen> list) {
                 getActivity().runOnUiThread(() -> {
-                    list_adapter.addData(toFriend(list.get(0)));
+                    list_adapter.addData(list.get(0));
                     DateCommectAPI.queryFrient(getActivity(), new QueryUserCallbackInterface() {
                         @Override
                         public void Date(List<FolloWfriendBeen> friends) {
@@ -98,17 +98,6 @@ public class FollowFragment extends MyFragment implements OnFollowStateinterface
                 ToastUtils.show("用户信息请求失败");
             }
         });
-    }
-
-    /**
-     * 自己的信息转成列表行
-     */
-    private static FolloWfriendBeen toFriend(FolloUserBeen user) {
-        FolloWfriendBeen bean = new FolloWfriendBeen();
-        bean.setTel(user.getTel());
-        bean.setName(user.getName());
-        bean.setLocation(user.getLocation());
-        return bean;
     }
 
     @Override

@@ -32,10 +32,9 @@ public class LocalActivity extends MyActivity {
     private TextView local_search_btn;
     private FloatLayout floatLayout;
 
-    /** 是否已选择地点 */
-    private boolean chosen = false;
     private double latitude;
     private double longitude;
+    /** 选中地点的地址，未选择时为 null */
     private String address;
     /** 范围，单位米 */
     private int radius = 100;
@@ -123,7 +122,6 @@ public class LocalActivity extends MyActivity {
      * 选中一个点：先显示坐标，再在子线程里解析地址
      */
     private void choosePoint(double lat, double lng) {
-        chosen = true;
         latitude = lat;
         longitude = lng;
         showAddress(lat + "," + lng);
@@ -149,7 +147,7 @@ public class LocalActivity extends MyActivity {
      * 确定：把地点广播给 LocalFragment.MapResultReceiver，其余参数原样带回
      */
     private void complete(String description) {
-        if (!chosen) {
+        if (address == null) {
             toast("请先选择地点");
             return;
         }

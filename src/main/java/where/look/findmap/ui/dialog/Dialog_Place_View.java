@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
+import androidx.core.util.Consumer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,20 +33,7 @@ public class Dialog_Place_View {
      * 修改自己的昵称
      */
     public static void updateMyselfname_dialog_view(Activity activity, OnUpdateNameInterface ouni) {
-        Dialog dialog = showCentered(activity, R.layout.dialog_update_name);
-        TextView title = dialog.findViewById(R.id.dialog_name_title);
-        EditText name_et = dialog.findViewById(R.id.dialog_name_et);
-        title.setText("修改昵称");
-        dialog.findViewById(R.id.dialog_name_cancel).setOnClickListener(v -> dialog.dismiss());
-        dialog.findViewById(R.id.dialog_name_confirm).setOnClickListener(v -> {
-            String name = name_et.getText().toString().trim();
-            if (name.length() == 0) {
-                ToastUtils.show("名称不能为空");
-                return;
-            }
-            DateCommectAPI.update_user(activity, name, ouni);
-            dialog.dismiss();
-        });
+        nameDialog(activity, "修改昵称", "", "名称不能为空", name -> DateCommectAPI.update_user(activity, name, ouni));
     }
 
     /**
@@ -115,19 +103,26 @@ public class Dialog_Place_View {
      * 修改好友备注
      */
     private static void renameFriend(Activity activity, FolloWfriendBeen bean, int position, OnFollowBackInterface ofbi) {
+        nameDialog(activity, "修改备注", bean.getName(), "备注不能为空",
+                name -> DateCommectAPI.updateFrient(activity, bean.getTel(), name, ofbi, position));
+    }
+
+    /**
+     * 输入名字的对话框：为空时提示 emptyHint，否则交给 save 并关闭
+     */
+    private static void nameDialog(Activity activity, String title, String name, String emptyHint, Consumer<String> save) {
         Dialog dialog = showCentered(activity, R.layout.dialog_update_name);
-        TextView title = dialog.findViewById(R.id.dialog_name_title);
         EditText name_et = dialog.findViewById(R.id.dialog_name_et);
-        title.setText("修改备注");
-        name_et.setText(bean.getName());
+        ((TextView) dialog.findViewById(R.id.dialog_name_title)).setText(title);
+        name_et.setText(name);
         dialog.findViewById(R.id.dialog_name_cancel).setOnClickListener(v -> dialog.dismiss());
         dialog.findViewById(R.id.dialog_name_confirm).setOnClickListener(v -> {
-            String name = name_et.getText().toString().trim();
-            if (name.length() == 0) {
-                ToastUtils.show("备注不能为空");
+            String input = name_et.getText().toString().trim();
+            if (input.length() == 0) {
+                ToastUtils.show(emptyHint);
                 return;
             }
-            DateCommectAPI.updateFrient(activity, bean.getTel(), name, ofbi, position);
+            save.accept(input);
             dialog.dismiss();
         });
     }

@@ -92,6 +92,11 @@ public final class StubServer {
     /** Time source for location and message stamps (tests may fix it). */
     public synchronized void setClock(LongSupplier clock) { this.clock = clock; }
 
+    /** The code last texted for a login (key: tel) or a friend request (key: "tel friend_tel"): what the phone shows. */
+    public synchronized String textedCode(String key) {
+        return loginCodes.containsKey(key) ? loginCodes.get(key) : friendCodes.get(key);
+    }
+
     /** The only way an order becomes paid: the billing stand-in itself always answers unpaid. */
     public synchronized boolean markPaid(String outTradeNo) {
         Order o = orders.get(outTradeNo);
@@ -250,13 +255,13 @@ public final class StubServer {
                 String code = newCode();
                 loginCodes.put(tel, code);
                 System.out.println("[SMS -> " + tel + "] 您的登录验证码是 " + code);
-                return obj("code", Integer.parseInt(code));
+                return status(1);
             }
             case "2": {
                 String code = newCode();
                 friendCodes.put(tel + " " + friendTel, code);
                 System.out.println("[SMS -> " + friendTel + "] " + tel + " 请求添加您为好友，验证码 " + code);
-                return obj("code", Integer.parseInt(code));
+                return status(1);
             }
             case "3": {
                 String text = friendName + "，" + friendTel + " 向您发出紧急求助，请尽快联系";

@@ -1,6 +1,7 @@
 package where.look.findmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -65,7 +66,9 @@ public class AddFriendTest extends AppTest {
         assertEquals("13900000021", ((TextView) add.findViewById(R.id.phone_tv)).getText().toString());
         click(add.findViewById(R.id.tv_safe_phone));
         waitFor(() -> !((String) XPreferenceUtil.getPreference(main, "code", "")).isEmpty());
-        String code = (String) XPreferenceUtil.getPreference(main, "code", "");
+        String code = server.textedCode(me + " 8613900000021");
+        // the code reaches the friend's phone alone, never the app
+        assertNotEquals(code, XPreferenceUtil.getPreference(main, "code", ""));
         EditText codeField = add.findViewById(R.id.et_safe_code);
 
         codeField.setText(code.equals("111111") ? "222222" : "111111");

@@ -16,9 +16,13 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.Fragment;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -130,7 +135,8 @@ public abstract class AppTest {
 
     /** A user registered with the server through a login code. */
     protected static String user(String tel) {
-        post("add_user", "tel", tel, "code", String.valueOf(code("send_sms", "tel", tel, "type", "1")), "type", "1");
+        post("send_sms", "tel", tel, "type", "1");
+        post("add_user", "tel", tel, "code", server.textedCode(tel), "type", "1");
         return tel;
     }
 
@@ -142,12 +148,9 @@ public abstract class AppTest {
 
     /** tel follows friendTel under name, confirmed with the code the friend was sent. */
     protected static void befriend(String tel, String friendTel, String name) {
-        int code = code("send_sms", "tel", tel, "friend_tel", friendTel, "type", "2");
-        post("add_friend", "tel", tel, "friend_tel", friendTel, "code", String.valueOf(code), "name", tel, "friend_name", name);
-    }
-
-    private static int code(String path, String... keysAndValues) {
-        return ((JSONObject) post(path, keysAndValues)).optInt("code");
+        post("send_sms", "tel", tel, "friend_tel", friendTel, "type", "2");
+        post("add_friend", "tel", tel, "friend_tel", friendTel, "code", server.textedCode(tel + " " + friendTel),
+                "name", tel, "friend_name", name);
     }
 
     /**
@@ -162,6 +165,25 @@ public abstract class AppTest {
             throw new AssertionError(e);
         }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Opens the screen and closes it before the server answers; returns what RxJava caught from the late replies. */
+    protected static List<Throwable> closedBeforeItsReplies(Class<? extends Activity> type) throws InterruptedException {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Thread.sleep(850);
+            synchronized (server) {
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+                shadowOf(Looper.getMainLooper()).idle();
+                screen.pause().stop().destroy();
+            }
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            return errors;
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     /** The page of the given type that MainActivity hosts. */

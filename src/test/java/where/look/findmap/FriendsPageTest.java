@@ -1,11 +1,14 @@
 package where.look.findmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,16 +16,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.youth.banner.Banner;
+
 import com.local.wiki.R;
+
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import where.look.findmap.ui.activity.Activity_News;
 import where.look.findmap.ui.activity.Activity_subscribe;
@@ -106,7 +116,8 @@ public class FriendsPageTest extends AppTest {
     public void historyTrackKeepsPointsAnHourApart() {
         String friend = "8613900000111";
         long noon = 1_780_000_000_000L - 1_780_000_000_000L % 86_400_000L + 12 * 3_600_000L;
-        long[] times = {noon, noon + 2 * 3_600_000L, noon + 2 * 3_600_000L + 600_000L};
+        // the last point is two whole days after the second
+        long[] times = {noon, noon + 2 * 3_600_000L, noon + 2 * 3_600_000L + 600_000L, noon + 50 * 3_600_000L};
         try {
             for (long t : times) {
                 server.setClock(() -> t);
@@ -118,7 +129,43 @@ public class FriendsPageTest extends AppTest {
         open("861390000011");
         more(1, R.id.more_track);
         RecyclerView track = ShadowDialog.getLatestDialog().findViewById(R.id.track_recycler);
-        waitFor(() -> track.getAdapter().getItemCount() == 2 && track.getChildCount() == 2);
+        waitFor(() -> track.getAdapter().getItemCount() == 3 && track.getChildCount() == 3);
+    }
+
+    @Test
+    public void aRowTappedWhileTheListChangesOpensTheFriendItShows() {
+        open("861390000016");
+        View more = list.getChildAt(2).findViewById(R.id.btn_more);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        // while the rows rebind they have no position: nothing opens
+        adapter.notifyDataSetChanged();
+        more.performClick();
+        assertEquals("数据解析错误，请点击下拉刷新数据", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        // the last friend gone before the list was told: the row above opens, and its rename lands on it
+        adapter.getData().remove(2);
+        click(more);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        click(settings.findViewById(R.id.more_rename));
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_name_et);
+        assertEquals("妈妈", name.getText().toString());
+        name.setText("老妈");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_name_confirm));
+        waitFor(() -> "老妈".equals(name(1)));
+    }
+
+    @Test
+    public void bannerCountsDownUntilThePageCloses() {
+        loggedIn("861390000017");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Banner<?, ?> banner = page(controller.get(), FollowFragment.class).getView().findViewById(R.id.banner);
+        Handler ticks = ReflectionHelpers.getField(banner.getAdapter(), "handler");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        TextView time = banner.findViewById(R.id.timeview);
+        assertTrue(time.getText().toString(), time.getText().toString().matches("2[34]:\\d\\d:\\d\\d"));
+        controller.pause().stop().destroy();
+        assertFalse(ticks.hasMessages(0));
     }
 
     @Test
@@ -159,7 +206,7 @@ public class FriendsPageTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_safe_phone)).setText("13900000015");
         click(login.findViewById(R.id.cv_register_countdown));
         waitFor(() -> !((String) XPreferenceUtil.getPreference(app, "code_login", "")).isEmpty());
-        ((EditText) login.findViewById(R.id.et_safe_code)).setText((String) XPreferenceUtil.getPreference(app, "code_login", ""));
+        ((EditText) login.findViewById(R.id.et_safe_code)).setText(server.textedCode(me));
         click(login.findViewById(R.id.btn_register_commit));
         waitFor(() -> (Boolean) XPreferenceUtil.getPreference(app, "SubPay", false));
         assertTrue(login.isFinishing());

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
+import where.look.findmap.ui.activity.Activity_Load;
 import where.look.findmap.ui.activity.GuideActivity;
 import where.look.findmap.ui.activity.MainActivity;
 import where.look.findmap.ui.activity.login_activity;
@@ -44,5 +50,13 @@ public class LaunchTest extends AppTest {
         click(guide.findViewById(com.local.wiki.R.id.btn_guide_complete));
         next(guide, login_activity.class);
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void splashReleasesItsVideoWhenItCloses() {
+        ActivityController<Activity_Load> splash = Robolectric.buildActivity(Activity_Load.class).setup();
+        MediaPlayer player = ReflectionHelpers.getField(splash.get(), "player");
+        splash.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

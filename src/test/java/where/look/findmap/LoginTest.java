@@ -1,6 +1,7 @@
 package where.look.findmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,9 @@ public class LoginTest extends AppTest {
         ((EditText) login.findViewById(R.id.et_safe_phone)).setText("13900000011");
         click(login.findViewById(R.id.cv_register_countdown));
         waitFor(() -> !sent(login).isEmpty());
-        String right = sent(login);
+        String right = server.textedCode("8613900000011");
+        // the code reaches the phone alone, never the app
+        assertNotEquals(right, sent(login));
 
         code.setText(right.equals("111111") ? "222222" : "111111");
         click(login.findViewById(R.id.btn_register_commit));

@@ -1,9 +1,11 @@
 package where.look.findmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -27,11 +29,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.view.WindowManagerGlobal;
 
+import server.StubServer;
 import where.look.findmap.ui.Float.FloatLayout;
 import where.look.findmap.ui.activity.Activity_subscribe;
 import where.look.findmap.ui.activity.LocalActivity;
@@ -39,6 +44,7 @@ import where.look.findmap.ui.activity.MainActivity;
 import where.look.findmap.ui.activity.activity_search;
 import where.look.findmap.ui.fragment.LocalFragment;
 import where.look.findmap.ui.server.LocationService;
+import where.look.findmap.widget.DateCommectAPI;
 import where.look.findmap.widget.XPreferenceUtil;
 
 /** A friend's safe places: listed, added through the place search, and watched as they move. */
@@ -74,25 +80,53 @@ public class PlacesTest extends AppTest {
         JSONObject tip = ((JSONArray) post("get_tip", "tel", me, "friend_tel", "8613900000040")).getJSONObject(0);
         assertEquals("湖边", tip.getString("de"));
         assertEquals("39.93", tip.getString("x"));
+
+        // with the server out of reach the wait dialog still closes
+        click(list.findViewById(R.id.add_adrees));
+        next(main, LocalActivity.class);
+        int port = server.port();
+        server.stop();
+        try {
+            click(panel().findViewById(R.id.btn_cofire));
+            Dialog wait = ShadowDialog.getLatestDialog();
+            waitFor(() -> !wait.isShowing());
+            assertEquals("地点修改失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server = StubServer.start(port);
+        }
     }
 
     @Test
-    public void onlyMembersSwitchFriendsAndSeeTheirPlaces() {
+    public void onlyMembersSwitchFriendsAndSeeTheirPlaces() throws Exception {
         String me = loggedIn("8613900000036");
         befriend(me, "8613900000037", "甲");
         befriend(me, "8613900000038", "乙");
+        post("add_tip", "tel", me, "friend_tel", "8613900000037", "de", "家", "a", "北京市", "x", "39.9", "y", "116.4", "f", "500", "type", "0");
         post("add_tip", "tel", me, "friend_tel", "8613900000038", "de", "公司", "a", "北京市", "x", "39.9", "y", "116.4", "f", "500", "type", "2");
         MainActivity main = openMain();
         View page = page(main, LocalFragment.class).getView();
-        waitFor(() -> "甲".equals(text(page, R.id.titile_local)));
+        waitFor(() -> "甲".equals(text(page, R.id.titile_local)) && "家".equals(text(page, R.id.text_title1)));
         click(page.findViewById(R.id.seletor_btn_view));
         next(main, Activity_subscribe.class);
 
         XPreferenceUtil.savePreference(main, "SubPay", true);
+        click(page.findViewById(R.id.add_adrees1));
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("ApiType", -1));
         click(page.findViewById(R.id.seletor_btn_view));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(((RecyclerView) popup.getContentView().findViewById(R.id.popup_recycler)).getChildAt(1));
         waitFor(() -> "乙".equals(text(page, R.id.titile_local)) && "公司".equals(text(page, R.id.text_title3)));
+        // 乙 has no home: it is added, and 甲's stays as it is
+        click(page.findViewById(R.id.add_adrees1));
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(0, home.getIntExtra("ApiType", 0));
+        assertNull(home.getStringExtra("id"));
+
+        // 乙 removed elsewhere: the reload falls back to the first friend
+        post("del_friend", "tel", me, "friend_tel", "8613900000038");
+        Thread.sleep(850);
+        main.sendBroadcast(new Intent("com.local.wiki").setPackage(main.getPackageName()).putExtra("follo_type", 1));
+        waitFor(() -> "甲".equals(text(page, R.id.titile_local)));
     }
 
     @Test
@@ -111,6 +145,8 @@ public class PlacesTest extends AppTest {
         ((EditText) search.findViewById(R.id.dialog_search_et)).setText("天安门");
         RecyclerView tips = search.findViewById(R.id.serach_recycl);
         waitFor(() -> tips.getChildCount() > 0);
+        // the bus-line tip has no point to pick
+        assertEquals(1, tips.getAdapter().getItemCount());
         tips.getChildAt(0).performClick();
         shadowOf(local).receiveResult(request.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 
@@ -122,6 +158,21 @@ public class PlacesTest extends AppTest {
         assertEquals(0, tip.getInt("type"));
         assertEquals("100", tip.getString("f"));
         assertEquals(39.9, Double.parseDouble(tip.getString("x")), 0.1);
+    }
+
+    @Test
+    public void aDeletedPlaceIsGone() throws Exception {
+        String me = loggedIn("8613900000044");
+        JSONObject tip = (JSONObject) post("add_tip", "tel", me, "friend_tel", "8613900000045", "de", "家", "a", "北京市", "x", "39.9", "y", "116.4", "f", "200", "type", "0");
+        new DateCommectAPI().del_tip(tip.getString("id"));
+        waitFor(() -> ((JSONArray) post("get_tip", "tel", me, "friend_tel", "8613900000045")).length() == 0);
+    }
+
+    @Test
+    public void repliesAfterThePlacesPageClosedAreDropped() throws Exception {
+        String me = loggedIn("8613900000046");
+        befriend(me, "8613900000047", "戊");
+        assertEquals(List.of(), closedBeforeItsReplies(MainActivity.class));
     }
 
     @Test
@@ -157,12 +208,12 @@ public class PlacesTest extends AppTest {
         return post("get_msg", "tel", tel).toString();
     }
 
-    /** LocalActivity's bottom panel lives in a window of its own. */
+    /** LocalActivity's bottom panel lives in a window of its own (the newest, when several are open). */
     private static FloatLayout panel() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (View view : views) {
-            if (view instanceof FloatLayout) {
-                return (FloatLayout) view;
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i) instanceof FloatLayout) {
+                return (FloatLayout) views.get(i);
             }
         }
         throw new AssertionError("no place panel");

@@ -1,22 +1,37 @@
 package where.look.findmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.local.wiki.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import where.look.findmap.ui.activity.Activity_News;
 import where.look.findmap.ui.activity.activity_sos;
+import where.look.findmap.ui.fragment.CouponFragment;
+import where.look.findmap.widget.XPreferenceUtil;
 
 /** SOS texts, and the messages screen with its new marks. */
 public class SosTest extends AppTest {
@@ -66,5 +81,40 @@ public class SosTest extends AppTest {
         click(news.findViewById(R.id.bioajiread));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.new_hind).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.new_hind).getVisibility());
+    }
+
+    @Test
+    public void repliesAfterTheMessagesScreenClosedAreDropped() throws Exception {
+        loggedIn("8613900000064");
+        assertEquals(List.of(), closedBeforeItsReplies(Activity_News.class));
+    }
+
+    @Test
+    public void couponCountdownEndsAtItsDeadlineOrWithItsScreen() {
+        loggedIn("8613900000065");
+        // the deadline has passed (the default): the offers hide and the countdown ends
+        assertFalse(ticking(coupon(Robolectric.buildActivity(Activity_News.class).setup())));
+
+        XPreferenceUtil.savePreference(RuntimeEnvironment.getApplication(), "Count_down",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3_600_000L)));
+        ActivityController<Activity_News> news = Robolectric.buildActivity(Activity_News.class).setup();
+        CouponFragment coupon = coupon(news);
+        assertTrue(ticking(coupon));
+        news.pause().stop().destroy();
+        assertFalse(ticking(coupon));
+    }
+
+    private static CouponFragment coupon(ActivityController<Activity_News> news) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : news.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CouponFragment) {
+                return (CouponFragment) fragment;
+            }
+        }
+        throw new AssertionError("no coupon page");
+    }
+
+    private static boolean ticking(CouponFragment coupon) {
+        return ((Handler) ReflectionHelpers.getField(coupon, "handler")).hasMessages(0);
     }
 }

@@ -1,8 +1,10 @@
 package where.look.findmap.Listener;
 
 /**
- * Has only a success callback; failure is not reported through it.
+ * Reports whether a place was saved: success, or fail when the request failed.
  */
 public interface OnLocattionCallBackInterface {
     void success();
+
+    void fail();
 }

@@ -5,8 +5,10 @@ import java.util.List;
 import where.look.findmap.benn.LocalBeen;
 
 /**
- * Delivers the list of results; no failure callback exists.
+ * Delivers the list of results, or fail when the request failed.
  */
 public interface OnQueryTipInterface {
     void Date(List<LocalBeen> List);
+
+    void fail();
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import where.look.findmap.benn.HistoricalTrackBeen;
 
 /**
- * Delivers the track list; no failure callback exists.
+ * Delivers the track list; no failure callback exists, a failed request delivers an empty list.
  */
 public interface QueryLocationInterface {
     void Date(List<HistoricalTrackBeen> List);

@@ -117,13 +117,13 @@ public class Followadapter extends BaseQuickAdapter<FolloWfriendBeen, BaseViewHo
                         });
                     }catch (Exception ex){
                         ex.printStackTrace();
-                        // The fallback needs more than one item; otherwise the user is told to
+                        // The fallback needs more than one item and a row above that exists (a
+                        // holder with no position, -1, has none); otherwise the user is told to
                         // pull to refresh.
-                        if (getData().size()>1){
-                            // Shows the row above, yet still passes the current position on to the
-                            // dialog.
+                        if (getData().size()>1 && baseViewHolder.getAdapterPosition() > 0 && baseViewHolder.getAdapterPosition() <= getData().size()){
+                            // Shows the row above and passes its position on to the dialog.
                             FolloWfriendBeen folloWfriendBeen= getData().get(baseViewHolder.getAdapterPosition()-1);
-                            Dialog_Place_View.moreSetting_view(mactivity, folloWfriendBeen, sonFollowStateinterface, baseViewHolder.getAdapterPosition(), new OnFollowBackInterface() {
+                            Dialog_Place_View.moreSetting_view(mactivity, folloWfriendBeen, sonFollowStateinterface, baseViewHolder.getAdapterPosition()-1, new OnFollowBackInterface() {
 
 
                                 @Override

@@ -119,13 +119,14 @@ public class Followadapter2 extends BaseQuickAdapter<FolloWfriendBeen, BaseViewH
                             });
                         }catch (Exception ex){
                             ex.printStackTrace();
-                            // At least two items are needed to step back one row; otherwise the
-                            // user is asked to refresh.
-                            if (getData().size()>1){
-                                // The row above is shown while the current position is still
-                                // passed on to the dialog.
+                            // At least two items and a row above that exists (a holder with no
+                            // position, -1, has none) are needed to step back one row; otherwise
+                            // the user is asked to refresh.
+                            if (getData().size()>1 && baseViewHolder.getAdapterPosition() > 0 && baseViewHolder.getAdapterPosition() <= getData().size()){
+                                // The row above is shown and its position is passed on to the
+                                // dialog.
                                 FolloWfriendBeen folloWfriendBeen= getData().get(baseViewHolder.getAdapterPosition()-1);
-                                Dialog_Place_View.moreSetting_view(mactivity, folloWfriendBeen, sonFollowStateinterface, baseViewHolder.getAdapterPosition(), new OnFollowBackInterface() {
+                                Dialog_Place_View.moreSetting_view(mactivity, folloWfriendBeen, sonFollowStateinterface, baseViewHolder.getAdapterPosition()-1, new OnFollowBackInterface() {
 
 
                                     @Override

@@ -27,8 +27,8 @@ public class MultipleTypesAdapter extends BannerAdapter<BannerBean, RecyclerView
     private TextView textView2;
     private TextView textView3;
     /**
-     * Ticks once a second once started: each message redraws the countdown and queues the next, so
-     * the loop never stops on its own.
+     * Ticks once a second once started: each message redraws the countdown and queues the next,
+     * until stopCountdown clears the queue when the banner's screen closes.
      */
     private Handler handler = new Handler() {
         @Override
@@ -59,7 +59,8 @@ public class MultipleTypesAdapter extends BannerAdapter<BannerBean, RecyclerView
                 Calendar date = Calendar.getInstance();
                 date.add(5, 1);
                 Date strDate = date.getTime();
-                XPreferenceUtil.savePreference(this.context, "DAOJiShi_Count_down", simpleDateFormatDaoJiShi.format(strDate));
+                this.DaoJiSHiTime = simpleDateFormatDaoJiShi.format(strDate);
+                XPreferenceUtil.savePreference(this.context, "DAOJiShi_Count_down", this.DaoJiSHiTime);
                 return;
             }
             day = getTime / 86400000L;
@@ -80,14 +81,18 @@ public class MultipleTypesAdapter extends BannerAdapter<BannerBean, RecyclerView
             String hourStr = hourHour < 10 ? "0" + hourHour : "" + hourHour;
             String minStr = min < 10 ? "0" + min : "" + min;
             String secondStr = second < 10 ? "0" + second : "" + second;
-            // Text views stay null until their banner pages are bound; the surrounding catch
-            // absorbs the resulting exception until then.
-            this.textView1.setText(hourStr + ":" + minStr + ":" + secondStr);
-            this.textView2.setText(hourStr + ":" + minStr + ":" + secondStr);
-            this.textView3.setText(hourStr + ":" + minStr + ":" + secondStr);
+            // Text views stay null until their banner pages are bound; each bound one is updated.
+            if (this.textView1 != null) this.textView1.setText(hourStr + ":" + minStr + ":" + secondStr);
+            if (this.textView2 != null) this.textView2.setText(hourStr + ":" + minStr + ":" + secondStr);
+            if (this.textView3 != null) this.textView3.setText(hourStr + ":" + minStr + ":" + secondStr);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
+    }
+
+    /** Stops the countdown; called when the screen that shows the banner closes. */
+    public void stopCountdown() {
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override

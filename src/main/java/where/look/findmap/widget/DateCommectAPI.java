@@ -49,10 +49,8 @@ public class DateCommectAPI {
                 .add("type", "1")
                 .asString()
                 .subscribe(s -> {
-                    JSONObject jsonObject = new JSONObject(s);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    int code = jsonObject1.getInt("code");
-                    XPreferenceUtil.savePreference(activity, "code_login", String.valueOf(code));
+                    // 验证码只以短信发到该手机，登录时由服务器核对；这里只记下已发送
+                    XPreferenceUtil.savePreference(activity, "code_login", "sent");
                     osfi.success();
                 }, throwable -> {
                     osfi.fail();
@@ -72,10 +70,8 @@ public class DateCommectAPI {
                 .add("type", 2)
                 .asString()
                 .subscribe(s -> {
-                    JSONObject jsonObject = new JSONObject(s);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    int code = jsonObject1.getInt("code");
-                    XPreferenceUtil.savePreference(activity, "code", String.valueOf(code));
+                    // 验证码只以短信发到好友手机，添加时由服务器核对；这里只记下已发送
+                    XPreferenceUtil.savePreference(activity, "code", "sent");
                     osfi.success();
                 }, throwable -> {
                     LogUtil.d("失败" + throwable.getMessage());
@@ -466,6 +462,8 @@ public class DateCommectAPI {
                     qli.Date(historicalTrackBeenList);
                 }, throwable -> {
                     LogUtil.d("失败");
+                    ToastUtils.show("轨迹请求失败");
+                    qli.Date(new ArrayList<>());
                 });
     }
 
@@ -493,6 +491,7 @@ public class DateCommectAPI {
                 }, throwable -> {
                     ToastUtils.show("地点添加失败");
                     LogUtil.d("失败");
+                    olcbi.fail();
                 });
 
     }
@@ -542,6 +541,7 @@ public class DateCommectAPI {
                     oqti.Date(followList);
                 }, throwable -> {
                     LogUtil.d("失败");
+                    oqti.fail();
                 });
     }
 
@@ -564,13 +564,15 @@ public class DateCommectAPI {
                 .subscribe(s -> {
                     olcbi.success();
                 }, throwable -> {
+                    ToastUtils.show("地点修改失败");
                     LogUtil.d("失败");
+                    olcbi.fail();
                 });
     }
 
-    public void del_tip(Activity activity) {
+    public void del_tip(String id) {
         RxHttp.postForm(Host + "/del_tip")
-                .add("id", (String) XPreferenceUtil.getPreference(activity, "user_phone", ""))
+                .add("id", id)
                 .asString()
                 .subscribe(s -> {
 

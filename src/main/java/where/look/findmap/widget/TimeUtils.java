@@ -109,9 +109,8 @@ public class TimeUtils {
         if (du1 != null && du2 != null) {
             diff = du1.getTime() - du2.getTime();
             days = diff / (1000 * 60 * 60 * 24);
-            // Only the hour part left after whole days counts, e.g. a gap of 1 day 30 minutes
-            // gives hours 0 and returns false.
-            hours = (diff % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+            // Whole hours of the full gap, days included, e.g. 1 day 30 minutes gives 24.
+            hours = diff / (1000 * 60 * 60);
             minutes = (diff % (1000 * 60 * 60 * 24) % (1000 * 60 * 60)) / (1000 * 60);
         }
         boolean b = false;

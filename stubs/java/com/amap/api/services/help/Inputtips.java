@@ -1,5 +1,6 @@
 // Stand-in for AMap's search SDK (not served by the registry): AMap's tip service cannot be reached, so the
-// tips come from a small built-in list of places whose name or district contains the typed text; the answer
+// tips come from a small built-in list of places whose name or district contains the typed text (with, as the
+// real service gives, a bus-line tip that has no point); the answer
 // is delivered on the main thread, like the real asynchronous request.
 package com.amap.api.services.help;
 
@@ -21,6 +22,7 @@ public class Inputtips {
 
     private static final List<Tip> PLACES = Arrays.asList(
             new Tip("天安门广场", "北京市东城区", 39.903740, 116.397827),
+            new Tip("天安门广场周边公交线路", "北京市东城区"),
             new Tip("故宫博物院", "北京市东城区", 39.916345, 116.397155),
             new Tip("北京南站", "北京市丰台区", 39.865195, 116.378545),
             new Tip("上海虹桥火车站", "上海市闵行区", 31.194062, 121.320205),

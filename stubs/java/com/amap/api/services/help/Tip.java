@@ -15,6 +15,13 @@ public class Tip {
         mPoint = new LatLonPoint(latitude, longitude);
     }
 
+    /** A tip without a point, such as a bus line or a category. */
+    Tip(String name, String district) {
+        mName = name;
+        mDistrict = district;
+        mPoint = null;
+    }
+
     public String getName() {
         return mName;
     }

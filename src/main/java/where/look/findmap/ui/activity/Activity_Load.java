@@ -228,14 +228,22 @@ public class Activity_Load extends MyActivity {
         try {
             fileDescriptor = getResources().openRawResourceFd(R.raw.loading);
             player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            // The player keeps its own copy of the descriptor.
+            fileDescriptor.close();
             player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
-            // Looping keeps the video going until this screen finishes.
+            // Looping keeps the video going until this screen is destroyed, which releases it.
             player.setLooping(true);
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
         }
         player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 
 }

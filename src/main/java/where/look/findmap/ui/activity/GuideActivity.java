@@ -138,7 +138,7 @@ public final class GuideActivity extends MyActivity
             startShakeByViewAnim(small_bell_two, 10, 1000);
         } else {
             hiht_comport_btn.setVisibility(View.INVISIBLE);
-            small_bell_one.clearAnimation();
+            small_bell_two.clearAnimation();
         }
 
     }

@@ -66,10 +66,8 @@ public class activity_search extends MyActivity {
 
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                // count is the number of characters just inserted, not the text
-                                // length, so a deletion always hides the list even when text
-                                // remains.
-                                if (count >= 1) {
+                                // The list shows while the field holds text.
+                                if (s.length() >= 1) {
                                         serach_recycl.setVisibility(View.VISIBLE);
                                 } else {
                                         serach_recycl.setVisibility(View.GONE);
@@ -131,22 +129,24 @@ public class activity_search extends MyActivity {
                                 LogUtil.e(String.valueOf(list) + rCode);
                                 // On a failure code or a null list the previous results stay on
                                 // screen.
+                                // A late reply for an older text is dropped.
+                                if (!newText.equals(dialog_search_et.getText().toString().trim())) return;
                                 if (rCode == AMapException.CODE_AMAP_SUCCESS && list != null) {
                                         datas = new ArrayList<>();
 
                                         for (int j = 0; j < list.size(); j++) {
                                                 LocationBean info = new LocationBean();
                                                 Tip currTip = list.get(j);
-                                                // Each tip must carry a point, because getPoint() is
-                                                // dereferenced with no check.
+                                                // A tip without a point (a category or a bus line)
+                                                // cannot be picked as a place.
+                                                if (currTip.getPoint() == null) continue;
                                                 info.latitude = currTip.getPoint().getLatitude();
                                                 info.longitude = currTip.getPoint().getLongitude();
                                                 info.snippet = currTip.getName();
                                                 info.title = currTip.getDistrict();
                                                 datas.add(info);
                                         }
-                                        // A fresh list replaces the adapter data, so replies from
-                                        // the tip service overwrite one another in arrival order.
+                                        // A fresh list replaces the adapter data.
                                         searchCarAdapter.setNewInstance(datas);
 
                                 }

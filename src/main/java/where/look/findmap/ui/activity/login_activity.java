@@ -240,6 +240,9 @@ public class login_activity extends MyActivity {
                     .permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED
                     &&  ActivityCompat.checkSelfPermission(login_activity.this, Manifest
                     .permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED){
+                // 没有读取本机号码的权限：先申请，授权后再点一键登录
+                ActivityCompat.requestPermissions(login_activity.this, new String[]{Manifest.permission.READ_SMS,
+                        Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_PHONE_STATE}, 1);
                 return;
             }
             String line1Number =tm.getLine1Number();

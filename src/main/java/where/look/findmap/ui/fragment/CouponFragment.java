@@ -71,12 +71,20 @@ public class CouponFragment  extends MyFragment{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            setTime();
-            // Re-arms itself every 1000 ms. Only the expiry branch in setTime breaks the loop.
+            // Re-arms itself every 1000 ms before drawing, so the expiry branch in setTime, which
+            // clears the queue, ends the loop.
             handler.sendMessageDelayed(handler.obtainMessage(), 1000);
+            setTime();
         }
 
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 页面关闭时停止倒计时；视图重建时 initData 会重新开始
+        handler.removeCallbacksAndMessages(null);
+    }
 
     /**
      * Splits the remaining milliseconds into hours, minutes and seconds. A parse failure is

@@ -45,6 +45,7 @@ public class FollowFragment extends MyFragment implements OnFollowStateinterface
     private LinearLayout sos_entry, news_entry, track_entry;
     private RecyclerView follow_recy;
     private FriendReceiver friendReceiver = null;
+    private MultipleTypesAdapter bannerAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -54,7 +55,8 @@ public class FollowFragment extends MyFragment implements OnFollowStateinterface
     @Override
     protected void initView(Bundle savedInstanceState) {
         Banner banner = findViewById(R.id.banner);
-        banner.setAdapter(new MultipleTypesAdapter(getContext(), BannerBean.getTestData()));
+        bannerAdapter = new MultipleTypesAdapter(getContext(), BannerBean.getTestData());
+        banner.setAdapter(bannerAdapter);
         banner.setIndicator(new CircleIndicator(getContext()));
         banner.addBannerLifecycleObserver(this);
         sos_entry = findViewById(R.id.sos_entry);
@@ -77,11 +79,14 @@ public class FollowFragment extends MyFragment implements OnFollowStateinterface
         DateCommectAPI.query_user(getContext(), user_phone, new OnQueryMySelfCallbackInterface() {
             @Override
             public void Date(List<FolloUserBeen> list) {
+                // 页面已关闭时不再处理回复
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(() -> {
                     list_adapter.addData(list.get(0));
                     DateCommectAPI.queryFrient(getActivity(), new QueryUserCallbackInterface() {
                         @Override
                         public void Date(List<FolloWfriendBeen> friends) {
+                            if (getActivity() == null) return;
                             getActivity().runOnUiThread(() -> list_adapter.addData(friends));
                         }
 
@@ -150,6 +155,13 @@ public class FollowFragment extends MyFragment implements OnFollowStateinterface
             filter.addAction("com.local.wiki");
             getContext().registerReceiver(friendReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 页面关闭时停止轮播图的倒计时；视图重建时 initView 另建适配器
+        bannerAdapter.stopCountdown();
     }
 
     @Override

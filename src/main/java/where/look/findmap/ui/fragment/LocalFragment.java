@@ -109,6 +109,8 @@ public class LocalFragment extends MyFragment {
             DateCommectAPI.queryFrient(getActivity(), new QueryUserCallbackInterface() {
                 @Override
                 public void Date(List<FolloWfriendBeen> list_ga) {
+                    // 页面已关闭（fragment 已分离）时不再处理回复
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -119,6 +121,8 @@ public class LocalFragment extends MyFragment {
                             // name and loads that friend's places. With none, it shows only the
                             // add-contact entry.
                             if (list_ga.size() > 0) {
+                                // 之前选中的好友已不在列表中（被删除）时回到第一个好友
+                                if (positon_view >= list_ga.size()) positon_view = 0;
                                 add_username.setVisibility(View.GONE);
                                 add_address.setVisibility(View.VISIBLE);
                                 seletor_btn_view.setVisibility(View.VISIBLE);
@@ -148,6 +152,7 @@ public class LocalFragment extends MyFragment {
 
                 @Override
                 public void fail() {
+                    if (getActivity() == null) return;
                     recycler_view.post(new Runnable() {
                         @Override
                         public void run() {
@@ -171,6 +176,7 @@ public class LocalFragment extends MyFragment {
         DateCommectAPI.querytip(getActivity(), slist.get(i).getTel(), new OnQueryTipInterface() {
             @Override
             public void Date(List<LocalBeen> list) {
+                if (getActivity() == null) return;
                 // The lists are cleared and the start flags reset before each query result is
                 // sorted. Without this, a repeated query would append duplicates, and the header
                 // would keep the texts from the previous result.
@@ -214,6 +220,15 @@ public class LocalFragment extends MyFragment {
                         localadapter.setNewInstance(newlist);
                     }
                 });
+            }
+
+            @Override
+            public void fail() {
+                if (getActivity() == null) return;
+                // 与好友列表请求失败相同：关掉加载框，显示可点击重试的提示
+                recycler_view.post(() -> hideDialog());
+                ToastUtils.show("地点信息请求失败");
+                AddNetwork();
             }
         });
     }
@@ -539,6 +554,10 @@ public class LocalFragment extends MyFragment {
                                 // this fragment instance. initData reads it again to restore the
                                 // choice.
                                 positon_view = position;
+                                // 换了好友，上一个好友的家、学校、公司条目不再适用
+                                localBeen1 = null;
+                                localBeen2 = null;
+                                localBeen3 = null;
                                 start1 = true;
                                 start2 = true;
                                 start3 = true;
@@ -671,8 +690,8 @@ public class LocalFragment extends MyFragment {
                 String id = intent.getStringExtra("id");
                 int status = intent.getIntExtra("status", 1);
                 int ApiType = intent.getIntExtra("ApiType", 0);
-                // The dialog cannot be cancelled and is dismissed only in the success callbacks
-                // below.
+                // The dialog cannot be cancelled and is dismissed in the callbacks below, on success
+                // or failure.
                 BaseDialog mDialog = new WaitDialog.Builder(context)
                         .setCancelable(false)
                         .create();
@@ -684,6 +703,7 @@ public class LocalFragment extends MyFragment {
                     DateCommectAPI.addtip((String) XPreferenceUtil.getPreference(getContext(), "user_phone", ""), slist.get(positon_view).getTel(), de, a, x, y, t, postion, new OnLocattionCallBackInterface() {
                         @Override
                         public void success() {
+                            if (getActivity() == null) return;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -744,11 +764,18 @@ public class LocalFragment extends MyFragment {
                             });
 
                         }
+
+                        @Override
+                        public void fail() {
+                            // 请求失败也关掉加载框（Dialog.dismiss 可在任意线程调用）
+                            mDialog.dismiss();
+                        }
                     });
                 } else {
                     DateCommectAPI.updatetip(id, status, de, a, x, y, t, postion, new OnLocattionCallBackInterface() {
                         @Override
                         public void success() {
+                            if (getActivity() == null) return;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -806,6 +833,12 @@ public class LocalFragment extends MyFragment {
                                 }
                             });
 
+                        }
+
+                        @Override
+                        public void fail() {
+                            // 请求失败也关掉加载框（Dialog.dismiss 可在任意线程调用）
+                            mDialog.dismiss();
                         }
                     });
                 }

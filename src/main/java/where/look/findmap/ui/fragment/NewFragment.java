@@ -57,10 +57,12 @@ public class NewFragment  extends MyFragment implements StatusAction {
             }
         });
         // The callbacks may arrive off the main thread, so both switch to the UI thread before
-        // touching views.
+        // touching views; a reply that comes after the screen closed (fragment detached) is
+        // dropped.
         DateCommectAPI.get_msg(getActivity(),new QueryNewInterface() {
             @Override
             public void Date(List<NewBeen> news) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -82,6 +84,7 @@ public class NewFragment  extends MyFragment implements StatusAction {
 
             @Override
             public void fail() {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

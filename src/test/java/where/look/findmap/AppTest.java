@@ -172,8 +172,8 @@ public abstract class AppTest {
         List<Throwable> errors = new CopyOnWriteArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         try {
-            Thread.sleep(850);
-            synchronized (server) {
+            Thread.sleep(850);  // the places page loads only 800 ms after its last load
+            synchronized (server) {  // the server answers under this lock: its replies wait until the screen is gone
                 ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
                 shadowOf(Looper.getMainLooper()).idle();
                 screen.pause().stop().destroy();

@@ -21,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -186,8 +187,8 @@ public abstract class AppTest {
         }
     }
 
-    /** The page of the given type that MainActivity hosts. */
-    protected static <F extends Fragment> F page(MainActivity main, Class<F> type) {
+    /** The page of the given type that MainActivity (or another paged screen) hosts. */
+    protected static <F extends Fragment> F page(FragmentActivity main, Class<F> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);

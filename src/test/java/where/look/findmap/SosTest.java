@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.local.wiki.R;
@@ -93,25 +92,18 @@ public class SosTest extends AppTest {
     public void couponCountdownEndsAtItsDeadlineOrWithItsScreen() {
         loggedIn("8613900000065");
         // the deadline has passed (the default): the offers hide and the countdown ends
-        assertFalse(ticking(coupon(Robolectric.buildActivity(Activity_News.class).setup())));
+        Activity_News expired = Robolectric.buildActivity(Activity_News.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ticking(page(expired, CouponFragment.class)));
 
         XPreferenceUtil.savePreference(RuntimeEnvironment.getApplication(), "Count_down",
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3_600_000L)));
         ActivityController<Activity_News> news = Robolectric.buildActivity(Activity_News.class).setup();
-        CouponFragment coupon = coupon(news);
+        shadowOf(Looper.getMainLooper()).idle();
+        CouponFragment coupon = page(news.get(), CouponFragment.class);
         assertTrue(ticking(coupon));
         news.pause().stop().destroy();
         assertFalse(ticking(coupon));
-    }
-
-    private static CouponFragment coupon(ActivityController<Activity_News> news) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : news.get().getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CouponFragment) {
-                return (CouponFragment) fragment;
-            }
-        }
-        throw new AssertionError("no coupon page");
     }
 
     private static boolean ticking(CouponFragment coupon) {

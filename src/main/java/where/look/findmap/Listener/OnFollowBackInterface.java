@@ -5,5 +5,5 @@ package where.look.findmap.Listener;
  */
 public interface OnFollowBackInterface {
     void UpdateName(int position,String friend_name);
-    void DateleFriend(int position);
+    void DeleteFriend(int position);
 }

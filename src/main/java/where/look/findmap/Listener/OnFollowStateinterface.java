@@ -1,9 +1,9 @@
 package where.look.findmap.Listener;
 
 /**
- * The int passed to JumpView selects the destination.
+ * The position passed to JumpView is the friend's row in the list.
  */
 public interface OnFollowStateinterface {
-    void JumpView(int intent);
+    void JumpView(int position);
     void MyselfOnClick();
 }

@@ -5,5 +5,5 @@ package where.look.findmap.Listener;
  */
 public interface OnPaycancelInterface {
     void pay();
-    void cencel();
+    void cancel();
 }

@@ -5,9 +5,9 @@ import java.util.List;
 import where.look.findmap.benn.FolloUserBeen;
 
 /**
- * Date delivers the queried list; fail reports that the query did not succeed.
+ * Data delivers the queried list; fail reports that the query did not succeed.
  */
 public interface OnQueryMySelfCallbackInterface {
-    void Date(List<FolloUserBeen> List);
+    void Data(List<FolloUserBeen> list);
     void fail();
 }

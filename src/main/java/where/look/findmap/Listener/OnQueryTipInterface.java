@@ -8,7 +8,7 @@ import where.look.findmap.benn.LocalBeen;
  * Delivers the list of results, or fail when the request failed.
  */
 public interface OnQueryTipInterface {
-    void Date(List<LocalBeen> List);
+    void Data(List<LocalBeen> list);
 
     void fail();
 }

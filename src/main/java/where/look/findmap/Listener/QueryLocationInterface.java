@@ -8,5 +8,5 @@ import where.look.findmap.benn.HistoricalTrackBeen;
  * Delivers the track list; no failure callback exists, a failed request delivers an empty list.
  */
 public interface QueryLocationInterface {
-    void Date(List<HistoricalTrackBeen> List);
+    void Data(List<HistoricalTrackBeen> list);
 }

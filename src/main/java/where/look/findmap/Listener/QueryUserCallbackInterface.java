@@ -5,9 +5,9 @@ import java.util.List;
 import where.look.findmap.benn.FolloWfriendBeen;
 
 /**
- * Date delivers the friend list, fail is called when the query fails.
+ * Data delivers the friend list, fail is called when the query fails.
  */
 public interface QueryUserCallbackInterface {
-    void Date(List<FolloWfriendBeen> List);
+    void Data(List<FolloWfriendBeen> list);
     void fail();
 }

@@ -101,7 +101,7 @@ public class Followadapter extends BaseQuickAdapter<FolloWfriendBeen, BaseViewHo
                             }
 
                             @Override
-                            public void DateleFriend(int position) {
+                            public void DeleteFriend(int position) {
                                 mactivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -142,7 +142,7 @@ public class Followadapter extends BaseQuickAdapter<FolloWfriendBeen, BaseViewHo
                                 }
 
                                 @Override
-                                public void DateleFriend(int position) {
+                                public void DeleteFriend(int position) {
                                     mactivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

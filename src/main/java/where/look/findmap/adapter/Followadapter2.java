@@ -103,7 +103,7 @@ public class Followadapter2 extends BaseQuickAdapter<FolloWfriendBeen, BaseViewH
                                 }
 
                                 @Override
-                                public void DateleFriend(int position) {
+                                public void DeleteFriend(int position) {
                                     mactivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -145,7 +145,7 @@ public class Followadapter2 extends BaseQuickAdapter<FolloWfriendBeen, BaseViewH
                                     }
 
                                     @Override
-                                    public void DateleFriend(int position) {
+                                    public void DeleteFriend(int position) {
                                         mactivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

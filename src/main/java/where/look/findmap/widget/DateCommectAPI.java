@@ -234,7 +234,7 @@ public class DateCommectAPI {
                     followUser.setOrder_list(orderList);
 
                     followUserList.add(followUser);
-                    oqmsci.Date(followUserList);
+                    oqmsci.Data(followUserList);
                     LogUtil.d(s);
 
 
@@ -288,7 +288,7 @@ public class DateCommectAPI {
                 .asString()
                 .subscribe(s -> {
                     dialog.dismiss();
-                    ofbi.DateleFriend(position);
+                    ofbi.DeleteFriend(position);
                     LogUtil.d(s);
                 }, throwable -> {
                     dialog.dismiss();
@@ -358,10 +358,10 @@ public class DateCommectAPI {
 
                             followWfriendList.add(followWfriend);
                         }
-                        quci.Date(followWfriendList);
+                        quci.Data(followWfriendList);
                         LogUtil.d("queryFrient: " + s);
                     } else {
-                        quci.Date(followWfriendList);
+                        quci.Data(followWfriendList);
                     }
 
                 }, throwable -> {
@@ -459,11 +459,11 @@ public class DateCommectAPI {
                         }
                     }
 
-                    qli.Date(historicalTrackBeenList);
+                    qli.Data(historicalTrackBeenList);
                 }, throwable -> {
                     LogUtil.d("失败");
                     ToastUtils.show("轨迹请求失败");
-                    qli.Date(new ArrayList<>());
+                    qli.Data(new ArrayList<>());
                 });
     }
 
@@ -538,7 +538,7 @@ public class DateCommectAPI {
                         localBeen.type = type;
                         followList.add(localBeen);
                     }
-                    oqti.Date(followList);
+                    oqti.Data(followList);
                 }, throwable -> {
                     LogUtil.d("失败");
                     oqti.fail();
@@ -603,9 +603,9 @@ public class DateCommectAPI {
                             been.time = t;
                             NewList.add(been);
                         }
-                        qni.Date(NewList);
+                        qni.Data(NewList);
                     }else {
-                        qni.Date(NewList);
+                        qni.Data(NewList);
                     }
 
                 }, throwable -> {

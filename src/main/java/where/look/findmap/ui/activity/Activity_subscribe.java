@@ -166,7 +166,7 @@ public class Activity_subscribe extends MyActivity {
             }
 
             @Override
-            public void cencel() {
+            public void cancel() {
                 finish();
             }
         });
@@ -247,7 +247,7 @@ public class Activity_subscribe extends MyActivity {
                 }
 
                 @Override
-                public void cencel() {
+                public void cancel() {
                     finish();
                 }
             });

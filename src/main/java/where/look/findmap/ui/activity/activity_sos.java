@@ -98,7 +98,7 @@ public class activity_sos extends MyActivity implements StatusAction {
                 // thread.
                 DateCommectAPI.queryFrient(this, new QueryUserCallbackInterface() {
                         @Override
-                        public void Date(List<FolloWfriendBeen> list) {
+                        public void Data(List<FolloWfriendBeen> list) {
                                 runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -336,7 +336,7 @@ public class login_activity extends MyActivity {
     private void GetHuiYuan(String tel){
         DateCommectAPI.query_user(getApplicationContext(), tel, new OnQueryMySelfCallbackInterface() {
             @Override
-            public void Date(List<FolloUserBeen> followUserBeenList) {
+            public void Data(List<FolloUserBeen> followUserBeenList) {
                 if(followUserBeenList.size() > 0) {
                     String name = followUserBeenList.get(0).getName();
                     XPreferenceUtil.savePreference(getActivity(), "user_name", name);

@@ -8,7 +8,7 @@ import com.local.wiki.R;
 import where.look.findmap.Listener.OnPaycancelInterface;
 
 /**
- * 离开订阅页时的挽留：立即开通 → pay()，残忍离开 → cencel()。
+ * 离开订阅页时的挽留：立即开通 → pay()，残忍离开 → cancel()。
  */
 public class sub_celcel_dialog_hiht {
 
@@ -20,7 +20,7 @@ public class sub_celcel_dialog_hiht {
         });
         dialog.findViewById(R.id.sub_cancel_leave).setOnClickListener(v -> {
             dialog.dismiss();
-            opci.cencel();
+            opci.cancel();
         });
     }
 }

@@ -78,14 +78,14 @@ public class FollowFragment extends MyFragment implements OnFollowStateinterface
         // 先查自己（第 0 行），再把好友接在后面；回调不在主线程
         DateCommectAPI.query_user(getContext(), user_phone, new OnQueryMySelfCallbackInterface() {
             @Override
-            public void Date(List<FolloUserBeen> list) {
+            public void Data(List<FolloUserBeen> list) {
                 // 页面已关闭时不再处理回复
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(() -> {
                     list_adapter.addData(list.get(0));
                     DateCommectAPI.queryFrient(getActivity(), new QueryUserCallbackInterface() {
                         @Override
-                        public void Date(List<FolloWfriendBeen> friends) {
+                        public void Data(List<FolloWfriendBeen> friends) {
                             if (getActivity() == null) return;
                             getActivity().runOnUiThread(() -> list_adapter.addData(friends));
                         }

@@ -108,7 +108,7 @@ public class LocalFragment extends MyFragment {
             recycler_view.setAdapter(localadapter);
             DateCommectAPI.queryFrient(getActivity(), new QueryUserCallbackInterface() {
                 @Override
-                public void Date(List<FolloWfriendBeen> list_ga) {
+                public void Data(List<FolloWfriendBeen> list_ga) {
                     // 页面已关闭（fragment 已分离）时不再处理回复
                     if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
@@ -175,7 +175,7 @@ public class LocalFragment extends MyFragment {
     public void seletor_item(int i) {
         DateCommectAPI.querytip(getActivity(), slist.get(i).getTel(), new OnQueryTipInterface() {
             @Override
-            public void Date(List<LocalBeen> list) {
+            public void Data(List<LocalBeen> list) {
                 if (getActivity() == null) return;
                 // The lists are cleared and the start flags reset before each query result is
                 // sorted. Without this, a repeated query would append duplicates, and the header

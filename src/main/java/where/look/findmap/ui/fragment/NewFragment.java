@@ -61,7 +61,7 @@ public class NewFragment  extends MyFragment implements StatusAction {
         // dropped.
         DateCommectAPI.get_msg(getActivity(),new QueryNewInterface() {
             @Override
-            public void Date(List<NewBeen> news) {
+            public void Data(List<NewBeen> news) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

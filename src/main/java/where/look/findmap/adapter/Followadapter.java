@@ -26,12 +26,12 @@ public class Followadapter extends BaseQuickAdapter<FolloWfriendBeen, BaseViewHo
      * Used to open dialogs and to post list updates back to the UI thread.
      */
     private final Activity mactivity;
-    private OnFollowStateinterface sonFollowStateinterface;
+    private OnFollowStateinterface followStateinterface;
 
     public Followadapter(Activity activity, OnFollowStateinterface followStateinterface) {
         super(R.layout.follow_fragment_item);
         mactivity = activity;
-        sonFollowStateinterface = followStateinterface;
+        this.followStateinterface = followStateinterface;
     }
 
 
@@ -40,14 +40,14 @@ public class Followadapter extends BaseQuickAdapter<FolloWfriendBeen, BaseViewHo
      * Binds name, phone and address; getLocation must not be null or binding throws.
      */
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, FolloWfriendBeen FolloWfriendBeen) {
+    protected void convert(BaseViewHolder baseViewHolder, FolloWfriendBeen item) {
         LinearLayout linearLayout = baseViewHolder.findView(R.id.btn_more);
         TextView titile_name = baseViewHolder.findView(R.id.titile_name);
         TextView phone_tv = baseViewHolder.findView(R.id.phone_tv);
         TextView address_tv = baseViewHolder.findView(R.id.address_tv);
-        titile_name.setText(FolloWfriendBeen.getName());
-        phone_tv.setText(FolloWfriendBeen.getTel());
-        address_tv.setText(FolloWfriendBeen.getLocation().getA());
+        titile_name.setText(item.getName());
+        phone_tv.setText(item.getTel());
+        address_tv.setText(item.getLocation().getA());
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,8 +81,8 @@ public class Followadapter extends BaseQuickAdapter<FolloWfriendBeen, BaseViewHo
                     // If reading the clicked row throws, the catch block retries with the row
                     // above it.
                     try{
-                        FolloWfriendBeen FolloWfriendBeen = getData().get(baseViewHolder.getAdapterPosition());
-                        Dialog_Place_View.moreSetting_view(mactivity, FolloWfriendBeen, sonFollowStateinterface, baseViewHolder.getAdapterPosition(), new OnFollowBackInterface() {
+                        FolloWfriendBeen friendBeen = getData().get(baseViewHolder.getAdapterPosition());
+                        Dialog_Place_View.moreSetting_view(mactivity, friendBeen, followStateinterface, baseViewHolder.getAdapterPosition(), new OnFollowBackInterface() {
                             @Override
                             public void UpdateName(int position, String friend_name) {
                                 mactivity.runOnUiThread(new Runnable() {
@@ -123,7 +123,7 @@ public class Followadapter extends BaseQuickAdapter<FolloWfriendBeen, BaseViewHo
                         if (getData().size()>1 && baseViewHolder.getAdapterPosition() > 0 && baseViewHolder.getAdapterPosition() <= getData().size()){
                             // Shows the row above and passes its position on to the dialog.
                             FolloWfriendBeen folloWfriendBeen= getData().get(baseViewHolder.getAdapterPosition()-1);
-                            Dialog_Place_View.moreSetting_view(mactivity, folloWfriendBeen, sonFollowStateinterface, baseViewHolder.getAdapterPosition()-1, new OnFollowBackInterface() {
+                            Dialog_Place_View.moreSetting_view(mactivity, folloWfriendBeen, followStateinterface, baseViewHolder.getAdapterPosition()-1, new OnFollowBackInterface() {
 
 
                                 @Override

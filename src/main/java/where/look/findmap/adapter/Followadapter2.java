@@ -27,12 +27,12 @@ public class Followadapter2 extends BaseQuickAdapter<FolloWfriendBeen, BaseViewH
      * Used to open dialogs and to post list changes back to the UI thread.
      */
     private final Activity mactivity;
-    private OnFollowStateinterface sonFollowStateinterface;
+    private OnFollowStateinterface followStateinterface;
 
     public Followadapter2(Activity activity, OnFollowStateinterface followStateinterface) {
         super(R.layout.follow_fragment_item);
         mactivity = activity;
-        sonFollowStateinterface = followStateinterface;
+        this.followStateinterface = followStateinterface;
     }
 
 
@@ -41,14 +41,14 @@ public class Followadapter2 extends BaseQuickAdapter<FolloWfriendBeen, BaseViewH
      * Same binding as Followadapter; getLocation must not be null or binding throws.
      */
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, FolloWfriendBeen userlocation) {
+    protected void convert(BaseViewHolder baseViewHolder, FolloWfriendBeen item) {
         LinearLayout linearLayout = baseViewHolder.findView(R.id.btn_more);
         TextView titile_name = baseViewHolder.findView(R.id.titile_name);
         TextView phone_tv = baseViewHolder.findView(R.id.phone_tv);
         TextView address_tv = baseViewHolder.findView(R.id.address_tv);
-        titile_name.setText(userlocation.getName());
-        phone_tv.setText(userlocation.getTel());
-        address_tv.setText(userlocation.getLocation().getA());
+        titile_name.setText(item.getName());
+        phone_tv.setText(item.getTel());
+        address_tv.setText(item.getLocation().getA());
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class Followadapter2 extends BaseQuickAdapter<FolloWfriendBeen, BaseViewH
                         // uses the row above.
                         try{
                             FolloWfriendBeen friendBeen = getData().get(baseViewHolder.getAdapterPosition());
-                            Dialog_Place_View.moreSetting_view(mactivity,friendBeen, sonFollowStateinterface, baseViewHolder.getAdapterPosition(), new OnFollowBackInterface() {
+                            Dialog_Place_View.moreSetting_view(mactivity,friendBeen, followStateinterface, baseViewHolder.getAdapterPosition(), new OnFollowBackInterface() {
                                 @Override
                                 public void UpdateName(int position, String friend_name) {
                                     mactivity.runOnUiThread(new Runnable() {
@@ -126,7 +126,7 @@ public class Followadapter2 extends BaseQuickAdapter<FolloWfriendBeen, BaseViewH
                                 // The row above is shown and its position is passed on to the
                                 // dialog.
                                 FolloWfriendBeen folloWfriendBeen= getData().get(baseViewHolder.getAdapterPosition()-1);
-                                Dialog_Place_View.moreSetting_view(mactivity, folloWfriendBeen, sonFollowStateinterface, baseViewHolder.getAdapterPosition()-1, new OnFollowBackInterface() {
+                                Dialog_Place_View.moreSetting_view(mactivity, folloWfriendBeen, followStateinterface, baseViewHolder.getAdapterPosition()-1, new OnFollowBackInterface() {
 
 
                                     @Override

@@ -32,10 +32,9 @@ public class HistoricalTrackadapter extends BaseQuickAdapter<HistoricalTrackBeen
         TextView start_time= holder.findView(R.id.start_time);
         TextView end_time= holder.findView( R.id.end_time);
 
-        // The empty-string prefix turns the result into text, so a null result shows as "null".
-        end_time.setText(""+ TimeUtils.getDateToString(trackBeen.getT()));
+        end_time.setText(TimeUtils.getDateToString(trackBeen.getT()));
         // The start time is derived by passing the formatted end time through ReduceDate.
-        start_time.setText(""+ TimeUtils.ReduceDate(TimeUtils.getDateToString(trackBeen.getT())));
+        start_time.setText(TimeUtils.ReduceDate(TimeUtils.getDateToString(trackBeen.getT())));
 
     }
 

@@ -23,9 +23,9 @@ public class Localadapter extends BaseQuickAdapter<LocalBeen, BaseViewHolder> {
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, final LocalBeen localBeen) {
-        ImageView imageView = (ImageView) baseViewHolder.findView(R.id.home_img_view);
-        TextView textView = (TextView) baseViewHolder.findView(R.id.text_title);
-        LinearLayout addr = (LinearLayout) baseViewHolder.findView(R.id.add_adrees);
+        ImageView imageView = baseViewHolder.findView(R.id.home_img_view);
+        TextView textView = baseViewHolder.findView(R.id.text_title);
+        LinearLayout addr = baseViewHolder.findView(R.id.add_adrees);
         // An empty de falls back to a; a null de would throw here, so de is expected to be
         // non-null.
         if (localBeen.de.length() != 0) {

@@ -1,5 +1,6 @@
 package where.look.findmap.adapter;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,19 +20,18 @@ public class Newadapter extends BaseQuickAdapter<NewBeen, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, NewBeen NewBeen) {
-        TextView title = (TextView) baseViewHolder.findView(R.id.title_name);
-        TextView time = (TextView) baseViewHolder.findView(R.id.time_name);
-        TextView newhind = (TextView) baseViewHolder.findView(R.id.new_hind);
-        int bijiao = ((Integer) XPreferenceUtil.getPreference(getContext(), "biaojiNewse", 0)).intValue();
+    protected void convert(BaseViewHolder baseViewHolder, NewBeen item) {
+        TextView title = baseViewHolder.findView(R.id.title_name);
+        TextView time = baseViewHolder.findView(R.id.time_name);
+        TextView newhind = baseViewHolder.findView(R.id.new_hind);
+        int readMark = (int) XPreferenceUtil.getPreference(getContext(), "biaojiNewse", 0);
         // With the stored default 0, every row counts as new.
-        if (baseViewHolder.getAdapterPosition() >= bijiao) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            newhind.setVisibility(0);
+        if (baseViewHolder.getAdapterPosition() >= readMark) {
+            newhind.setVisibility(View.VISIBLE);
         } else {
-            newhind.setVisibility(8);
+            newhind.setVisibility(View.GONE);
         }
-        title.setText(NewBeen.msg);
-        time.setText(TimeUtils.getTimeStateNew(String.valueOf(NewBeen.time)));
+        title.setText(item.msg);
+        time.setText(TimeUtils.getTimeStateNew(String.valueOf(item.time)));
     }
 }

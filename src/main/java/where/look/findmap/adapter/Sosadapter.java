@@ -20,47 +20,47 @@ import where.look.findmap.benn.FolloWfriendBeen;
  */
 public class Sosadapter extends BaseQuickAdapter<FolloWfriendBeen, BaseViewHolder> {
     private int index = 0;
-    private final SosSeletorListener esosSeletorListener;
+    private final SosSeletorListener sosSeletorListener;
 
-    public Sosadapter(List<FolloWfriendBeen> folowbean, SosSeletorListener esosSeletorListener) {
-        super(R.layout.sos_item, folowbean);
-        this.esosSeletorListener = esosSeletorListener;
+    public Sosadapter(List<FolloWfriendBeen> list, SosSeletorListener sosSeletorListener) {
+        super(R.layout.sos_item, list);
+        this.sosSeletorListener = sosSeletorListener;
     }
 
     @Override
     protected void convert(final BaseViewHolder baseViewHolder, final FolloWfriendBeen followFriendBeen) {
-        TextView nickeName = (TextView) baseViewHolder.findView(R.id.name_sos);
-        TextView phone = (TextView) baseViewHolder.findView(R.id.sos_phone);
-        RadioButton sos_ra_byt = (RadioButton) baseViewHolder.findView(R.id.sos_checkbox);
-        RelativeLayout sos_item_view = (RelativeLayout) baseViewHolder.findView(R.id.sos_item_view);
-        nickeName.setText(followFriendBeen.getName());
+        TextView nickName = baseViewHolder.findView(R.id.name_sos);
+        TextView phone = baseViewHolder.findView(R.id.sos_phone);
+        RadioButton sos_checkbox = baseViewHolder.findView(R.id.sos_checkbox);
+        RelativeLayout sos_item_view = baseViewHolder.findView(R.id.sos_item_view);
+        nickName.setText(followFriendBeen.getName());
         phone.setText(followFriendBeen.getTel());
         sos_item_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Row tap and radio tap do the same thing: set the selection, redraw every row so
                 // only one stays checked, then report the contact.
-                Sosadapter.this.index = baseViewHolder.getAdapterPosition();
+                index = baseViewHolder.getAdapterPosition();
                 // A full redraw is needed because the previously checked row must also be rebound
                 // to clear its check.
-                Sosadapter.this.notifyDataSetChanged();
-                Sosadapter.this.esosSeletorListener.show(followFriendBeen);
+                notifyDataSetChanged();
+                sosSeletorListener.show(followFriendBeen);
             }
         });
-        sos_ra_byt.setOnClickListener(new View.OnClickListener() {
+        sos_checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Sosadapter.this.index = baseViewHolder.getAdapterPosition();
-                Sosadapter.this.notifyDataSetChanged();
-                Sosadapter.this.esosSeletorListener.show(followFriendBeen);
+                index = baseViewHolder.getAdapterPosition();
+                notifyDataSetChanged();
+                sosSeletorListener.show(followFriendBeen);
             }
         });
         // The check state is set on every bind because holders are reused and would otherwise keep
         // a stale check.
         if (this.index == baseViewHolder.getAdapterPosition()) {
-            sos_ra_byt.setChecked(true);
+            sos_checkbox.setChecked(true);
         } else {
-            sos_ra_byt.setChecked(false);
+            sos_checkbox.setChecked(false);
         }
     }
 }

@@ -3,6 +3,7 @@ package where.look.findmap.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ import where.look.findmap.widget.XPreferenceUtil;
 
 public class MultipleTypesAdapter extends BannerAdapter<BannerBean, RecyclerView.ViewHolder> {
     private Context context;
-    private String DaoJiSHiTime;
+    private String countdownTime;
     private TextView textView1;
     private TextView textView2;
     private TextView textView3;
@@ -34,9 +35,9 @@ public class MultipleTypesAdapter extends BannerAdapter<BannerBean, RecyclerView
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            MultipleTypesAdapter.this.setTime(msg.what);
+            setTime(msg.what);
             // Each tick queues a message with what = 0; setTime ignores its argument.
-            MultipleTypesAdapter.this.handler.sendMessageDelayed(MultipleTypesAdapter.this.handler.obtainMessage(), 1000L);
+            handler.sendMessageDelayed(handler.obtainMessage(), 1000L);
         }
     };
 
@@ -47,38 +48,38 @@ public class MultipleTypesAdapter extends BannerAdapter<BannerBean, RecyclerView
 
     // Updates the countdown text views; once the target time has passed, a new target one day ahead is stored.
     private void setTime(int msg) {
-        long getTime;
+        long remaining;
         long day;
-        long hourHour;
+        long hours;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             long nowTime = System.currentTimeMillis();
-            getTime = simpleDateFormat.parse(this.DaoJiSHiTime).getTime() - nowTime;
-            if (getTime <= 0) {
+            remaining = simpleDateFormat.parse(this.countdownTime).getTime() - nowTime;
+            if (remaining <= 0) {
                 SimpleDateFormat simpleDateFormatDaoJiShi = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Calendar date = Calendar.getInstance();
-                date.add(5, 1);
+                date.add(Calendar.DATE, 1);
                 Date strDate = date.getTime();
-                this.DaoJiSHiTime = simpleDateFormatDaoJiShi.format(strDate);
-                XPreferenceUtil.savePreference(this.context, "DAOJiShi_Count_down", this.DaoJiSHiTime);
+                this.countdownTime = simpleDateFormatDaoJiShi.format(strDate);
+                XPreferenceUtil.savePreference(this.context, "DAOJiShi_Count_down", this.countdownTime);
                 return;
             }
-            day = getTime / 86400000L;
+            day = remaining / DateUtils.DAY_IN_MILLIS;
             // Hours are total hours, not hours within the day, so a remaining 26h 5m 3s shows
             // "26:05:03".
-            hourHour = getTime / 3600000L;
+            hours = remaining / DateUtils.HOUR_IN_MILLIS;
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         try {
-            long hour = getTime - day * 86400000L;
+            long withinDay = remaining - day * DateUtils.DAY_IN_MILLIS;
             // Remainder below one hour; with 26h 5m 3s left it is 5m 3s, giving min 5 and second
             // 3.
-            long hour2 = hour - hour / 3600000L * 3600000L;
-            long min = hour2 / 60000L;
-            long second = (hour2 - 60000L * min) / 1000L;
-            String hourStr = hourHour < 10 ? "0" + hourHour : "" + hourHour;
+            long withinHour = withinDay - withinDay / DateUtils.HOUR_IN_MILLIS * DateUtils.HOUR_IN_MILLIS;
+            long min = withinHour / DateUtils.MINUTE_IN_MILLIS;
+            long second = (withinHour - DateUtils.MINUTE_IN_MILLIS * min) / DateUtils.SECOND_IN_MILLIS;
+            String hourStr = hours < 10 ? "0" + hours : "" + hours;
             String minStr = min < 10 ? "0" + min : "" + min;
             String secondStr = second < 10 ? "0" + second : "" + second;
             // Text views stay null until their banner pages are bound; each bound one is updated.
@@ -101,7 +102,7 @@ public class MultipleTypesAdapter extends BannerAdapter<BannerBean, RecyclerView
             case 1:
                 // Default target already lies in the past, so the first tick stores a new target
                 // one day ahead instead of drawing.
-                this.DaoJiSHiTime = (String) XPreferenceUtil.getPreference(this.context, "DAOJiShi_Count_down", "2019-12-05 16:19:45");
+                this.countdownTime = (String) XPreferenceUtil.getPreference(this.context, "DAOJiShi_Count_down", "2019-12-05 16:19:45");
                 // Each new type-1 holder sends another message, adding a further tick loop
                 // alongside any already running.
                 this.handler.sendEmptyMessage(0);
@@ -121,14 +122,14 @@ public class MultipleTypesAdapter extends BannerAdapter<BannerBean, RecyclerView
     public int getItemViewType(int position) {
         // Maps the banner's looping position back to the data index so the item's own viewType
         // picks the layout.
-        return ((BannerBean) getData(getRealPosition(position))).viewType;
+        return getData(getRealPosition(position)).viewType;
     }
 
     @Override
     public void onBindView(RecyclerView.ViewHolder holder, BannerBean data, int position, int size) {
         switch (holder.getItemViewType()) {
             case 1:
-                ((ImageHolder) holder).imageView.setImageResource(data.imageRes.intValue());
+                ((ImageHolder) holder).imageView.setImageResource(data.imageRes);
                 return;
             case 2:
                 // Only the most recently bound holder of each type receives countdown text.

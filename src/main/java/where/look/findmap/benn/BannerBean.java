@@ -34,10 +34,10 @@ public class BannerBean {
      */
     public static List<BannerBean> getTestData() {
         List<BannerBean> list = new ArrayList<>();
-        list.add(new BannerBean(Integer.valueOf((int) R.mipmap.contacts_top_img_1), "title1", 1));
-        list.add(new BannerBean(Integer.valueOf((int) R.mipmap.contacts_top_img_2), "title2", 2));
-        list.add(new BannerBean(Integer.valueOf((int) R.mipmap.contacts_top_img_3), "title3", 3));
-        list.add(new BannerBean(Integer.valueOf((int) R.mipmap.contacts_top_img_4), "title4", 4));
+        list.add(new BannerBean(R.mipmap.contacts_top_img_1, "title1", 1));
+        list.add(new BannerBean(R.mipmap.contacts_top_img_2, "title2", 2));
+        list.add(new BannerBean(R.mipmap.contacts_top_img_3, "title3", 3));
+        list.add(new BannerBean(R.mipmap.contacts_top_img_4, "title4", 4));
         return list;
     }
 
@@ -53,9 +53,9 @@ public class BannerBean {
     }
 
     public static String getRandColor() {
-        String R;
-        String G;
-        String B;
+        String red;
+        String green;
+        String blue;
         Random random = new Random();
         // Each channel is 0 to 255; single hex digits are padded below, so 10 gives "0A" and the
         // result is always "#RRGGBB".
@@ -63,20 +63,20 @@ public class BannerBean {
         String g = Integer.toHexString(random.nextInt(256)).toUpperCase();
         String b = Integer.toHexString(random.nextInt(256)).toUpperCase();
         if (r.length() == 1) {
-            R = "0" + r;
+            red = "0" + r;
         } else {
-            R = r;
+            red = r;
         }
         if (g.length() == 1) {
-            G = "0" + g;
+            green = "0" + g;
         } else {
-            G = g;
+            green = g;
         }
         if (b.length() == 1) {
-            B = "0" + b;
+            blue = "0" + b;
         } else {
-            B = b;
+            blue = b;
         }
-        return "#" + R + G + B;
+        return "#" + red + green + blue;
     }
 }

@@ -61,8 +61,8 @@ public class FloatLayout extends FrameLayout {
         seekBarRelativeLayout.initSeekBar();
         seekBarRelativeLayout.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                seekbarChangeListener.onProgressChanged(seekBar, i, b);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                seekbarChangeListener.onProgressChanged(seekBar, progress, fromUser);
             }
 
             @Override
@@ -86,8 +86,7 @@ public class FloatLayout extends FrameLayout {
         });
 
         this.windowManagerParams = windowManagerParams;
-        // A raw window type number rather than a named WindowManager constant.
-        windowManagerParams.type = 99;
+        windowManagerParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
         windowManagerParams.format = PixelFormat.RGBA_8888;
         // OR-ing keeps any flags the caller already set; NOT_FOCUSABLE with NOT_TOUCH_MODAL lets
         // touches outside this window reach the windows behind it.

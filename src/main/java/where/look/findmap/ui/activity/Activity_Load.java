@@ -46,7 +46,7 @@ public class Activity_Load extends MyActivity {
     /**
      * Never set to true in this class, so the animation end always takes the delayed branch below.
      */
-    boolean falg = false;
+    boolean skipDelay = false;
     private SurfaceHolder holder;
     private RelativeLayout collapseActionView;
     private AlphaAnimation alphaAnimation;
@@ -155,7 +155,7 @@ public class Activity_Load extends MyActivity {
             public void onAnimationEnd(Animation animation) {
                 // This branch starts MainActivity without finish(), unlike every other route, so
                 // this screen stays on the back stack.
-                if (falg) {
+                if (skipDelay) {
                     if ((Boolean) XPreferenceUtil.getPreference(Activity_Load.this, "onac", true)) {
                         XPreferenceUtil.savePreference(Activity_Load.this, "onac", false);
                         Intent intent = new Intent(Activity_Load.this, GuideActivity.class);

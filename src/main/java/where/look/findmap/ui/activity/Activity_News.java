@@ -40,8 +40,8 @@ public class Activity_News extends MyActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        tablayout = (TabLayout) findViewById(R.id.tablayout);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        tablayout = findViewById(R.id.tablayout);
+        viewpager = findViewById(R.id.viewpager);
         back_icon_img = findViewById(R.id.back_icon_img);
         bioajiread = findViewById(R.id.bioajiread);
         setOnClickListener(back_icon_img, bioajiread);

@@ -74,10 +74,10 @@ public class Activity_feedback extends MyActivity {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter shows only the current length over a fixed 100; it does not limit
                 // input.
-                text_num.setText(charSequence.length() + "/100 字");
+                text_num.setText(s.length() + "/100 字");
             }
 
             @Override
@@ -102,11 +102,11 @@ public class Activity_feedback extends MyActivity {
             }
             // Hides the soft keyboard from the focused view first, so it does not stay over the
             // dialog.
-            View view1 = getCurrentFocus();
-            if (view1 != null) {
+            View focusView = getCurrentFocus();
+            if (focusView != null) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null && imm.isActive(view1)) {
-                    imm.hideSoftInputFromWindow(view1.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                if (imm != null && imm.isActive(focusView)) {
+                    imm.hideSoftInputFromWindow(focusView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
             showDialog();

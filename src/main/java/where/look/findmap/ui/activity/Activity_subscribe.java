@@ -52,7 +52,7 @@ public class Activity_subscribe extends MyActivity {
     private TextView sub_price_2;
     private TextView sub_price_3;
     private TextView trails_text_btn;
-    private String DaoJiSHiTime;
+    private String countdownTime;
     private TextView daojishi_time;
     private int sub_type = 2;  //默认季卡的
     int price = 108;  //默认季卡的  价格
@@ -65,17 +65,17 @@ public class Activity_subscribe extends MyActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        sub_price_1 = (TextView) findViewById(R.id.sub_price_1);
-        sub_price_2 = (TextView) findViewById(R.id.sub_price_2);
-        sub_price_3 = (TextView) findViewById(R.id.sub_price_3);
+        sub_price_1 = findViewById(R.id.sub_price_1);
+        sub_price_2 = findViewById(R.id.sub_price_2);
+        sub_price_3 = findViewById(R.id.sub_price_3);
 
-        three_price1 = (TextView) findViewById(R.id.three_price1);
-        three_price2 = (TextView) findViewById(R.id.three_price2);
-        three_price3 = (TextView) findViewById(R.id.three_price3);
+        three_price1 = findViewById(R.id.three_price1);
+        three_price2 = findViewById(R.id.three_price2);
+        three_price3 = findViewById(R.id.three_price3);
 
-        three_title1 = (TextView) findViewById(R.id.three_title1);
-        three_title2 = (TextView) findViewById(R.id.three_title2);
-        three_title3 = (TextView) findViewById(R.id.three_title3);
+        three_title1 = findViewById(R.id.three_title1);
+        three_title2 = findViewById(R.id.three_title2);
+        three_title3 = findViewById(R.id.three_title3);
 
         sub_price_1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         sub_price_2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
@@ -84,12 +84,11 @@ public class Activity_subscribe extends MyActivity {
         sub_pay_one = findViewById(R.id.sub_pay_one);
         sub_pay_two = findViewById(R.id.sub_pay_two);
         sub_pay_three = findViewById(R.id.sub_pay_three);
-        btn_sub_commit = (Button) findViewById(R.id.btn_sub_commit);
-        btn_sub_commit = (Button) findViewById(R.id.btn_sub_commit);
-        checkbox_sub = (CheckBox) findViewById(R.id.checkbox_sub);
-        back_sub_btn = (LinearLayout) findViewById(R.id.back_sub_btn);
+        btn_sub_commit = findViewById(R.id.btn_sub_commit);
+        checkbox_sub = findViewById(R.id.checkbox_sub);
+        back_sub_btn = findViewById(R.id.back_sub_btn);
         daojishi_time = findViewById(R.id.daojishi);
-        trails_text_btn = (TextView) findViewById(R.id.trails_text_btn);
+        trails_text_btn = findViewById(R.id.trails_text_btn);
 
         setOnClickListener(sub_pay_one, sub_pay_two, sub_pay_three, back_sub_btn, btn_sub_commit,trails_text_btn);
 
@@ -97,7 +96,7 @@ public class Activity_subscribe extends MyActivity {
         int type = intent.getIntExtra("type", 2);
         setInst(type);
 
-        DaoJiSHiTime = (String) XPreferenceUtil.getPreference(getContext(), "DAOJiShi_Count_down", "2019-12-05 16:19:45");
+        countdownTime = (String) XPreferenceUtil.getPreference(getContext(), "DAOJiShi_Count_down", "2019-12-05 16:19:45");
         handler.sendEmptyMessage(0);
 
         String agreeMent = "阅读并同意<font color=\"blue\">手机定位服务协议</font>";
@@ -121,11 +120,11 @@ public class Activity_subscribe extends MyActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
-            long mtime = System.currentTimeMillis();
-            Date date2 = simpleDateFormat.parse(DaoJiSHiTime);
-            long l1 = date2.getTime() - mtime;
+            long now = System.currentTimeMillis();
+            Date date = simpleDateFormat.parse(countdownTime);
+            long remaining = date.getTime() - now;
 
-            if (l1 <= 0) {
+            if (remaining <= 0) {
                 SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Calendar c = Calendar.getInstance();
                 c.add(Calendar.DAY_OF_MONTH, 1);
@@ -133,9 +132,9 @@ public class Activity_subscribe extends MyActivity {
                 XPreferenceUtil.savePreference(getApplicationContext(), "DAOJiShi_Count_down", time);
             } else {
                 // hours are the total remaining hours, minutes and seconds the remainder
-                hours = (l1 / (60 * 60 * 1000));
-                minutes = (l1 / (60 * 1000));
-                seconds = (l1 / 1000);
+                hours = (remaining / (60 * 60 * 1000));
+                minutes = (remaining / (60 * 1000));
+                seconds = (remaining / 1000);
 
                 minutes = minutes - hours * 60;
                 seconds = seconds - hours * 60 * 60 - minutes * 60;

@@ -50,17 +50,17 @@ public final class GuideActivity extends MyActivity
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        mViewPager = (ViewPager) findViewById(R.id.vp_guide_pager);
-        mIndicatorView = (PageIndicatorView) findViewById(R.id.pv_guide_indicator);
-        mCompleteView = (View) findViewById(R.id.btn_guide_complete);
-        img_btn_men = (ImageView) findViewById(R.id.img_btn_men);
+        mViewPager = findViewById(R.id.vp_guide_pager);
+        mIndicatorView = findViewById(R.id.pv_guide_indicator);
+        mCompleteView = findViewById(R.id.btn_guide_complete);
+        img_btn_men = findViewById(R.id.img_btn_men);
         sub_rela = findViewById(R.id.sub_rela);
-        man_text_view = (TextView) findViewById(R.id.man_text_view);
-        man_text_view3 = (TextView) findViewById(R.id.man_text_view3);
-        hiht_comport_btn = (LinearLayout) findViewById(R.id.hiht_comport_btn);
-        small_bell_one = (ImageView) findViewById(R.id.small_bell_one);
-        small_bell_two = (ImageView) findViewById(R.id.small_bell_two);
-        hiht_titile = (TextView) findViewById(R.id.hiht_titile);
+        man_text_view = findViewById(R.id.man_text_view);
+        man_text_view3 = findViewById(R.id.man_text_view3);
+        hiht_comport_btn = findViewById(R.id.hiht_comport_btn);
+        small_bell_one = findViewById(R.id.small_bell_one);
+        small_bell_two = findViewById(R.id.small_bell_two);
+        hiht_titile = findViewById(R.id.hiht_titile);
 
         setOnClickListener(mCompleteView);
         mIndicatorView.setViewPager(mViewPager);

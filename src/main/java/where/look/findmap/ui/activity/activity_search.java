@@ -47,10 +47,10 @@ public class activity_search extends MyActivity {
 
         @Override
         protected void initView(Bundle savedInstanceState) {
-                dialog_search_et = (EditText) findViewById(R.id.dialog_search_et);
+                dialog_search_et = findViewById(R.id.dialog_search_et);
 
-                serach_recycl = (RecyclerView) findViewById(R.id.serach_recycl);
-                search_cancel_btn = (TextView) findViewById(R.id.search_cancel_btn);
+                serach_recycl = findViewById(R.id.serach_recycl);
+                search_cancel_btn = findViewById(R.id.search_cancel_btn);
                 searchCarAdapter = new MapSearchCarAdapter(null);
                 serach_recycl.setLayoutManager(new LinearLayoutManager(this));
                 serach_recycl.setAdapter(searchCarAdapter);
@@ -91,13 +91,13 @@ public class activity_search extends MyActivity {
                                 dialog_search_et.setText("");
                                 // Read the position from the adapter before finishing, while the
                                 // list still holds the tapped item.
-                                LocationBean currbean=(LocationBean) adapter.getData().get(position);
-                                Intent sintent=new Intent();
-                                sintent.putExtra("latitude",currbean.latitude);
-                                sintent.putExtra("longitude",currbean.longitude);
+                                LocationBean bean=(LocationBean) adapter.getData().get(position);
+                                Intent intent=new Intent();
+                                intent.putExtra("latitude",bean.latitude);
+                                intent.putExtra("longitude",bean.longitude);
                                 // Callers must check for 888 rather than RESULT_OK; the extras are
                                 // doubles under "latitude" and "longitude".
-                                setResult(888,sintent);
+                                setResult(888,intent);
                                 finish();
                         }
                 });

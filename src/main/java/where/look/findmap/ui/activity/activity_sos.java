@@ -53,10 +53,10 @@ public class activity_sos extends MyActivity implements StatusAction {
         @Override
         protected void initView(Bundle savedInstanceState) {
                 sos_status_hint= findViewById(R.id.sos_status_hint);
-                TitleBar titleBar=(TitleBar)findViewById(where.look.findmap.R.id.title);
-                sos_recy = (RecyclerView) findViewById(R.id.sos_recy);
-                add_contacts = (LinearLayout) findViewById(R.id.add_contacts);
-                Nows_send = (LinearLayout) findViewById(R.id.Nows_send);
+                TitleBar titleBar=findViewById(R.id.title);
+                sos_recy = findViewById(R.id.sos_recy);
+                add_contacts = findViewById(R.id.add_contacts);
+                Nows_send = findViewById(R.id.Nows_send);
                 setOnClickListener(add_contacts, Nows_send);
                 titleBar.setOnTitleBarListener(new OnTitleBarListener() {
                         @Override
@@ -151,15 +151,15 @@ public class activity_sos extends MyActivity implements StatusAction {
                         public void run() {
                                 sosadapter.removeEmptyView();
 
-                                View emptys = getLayoutInflater().inflate(R.layout.norwork_hint_layout_err, null);
-                                ImageView icon = (ImageView) emptys.findViewById(R.id.iv_hint_icon);
+                                View errorView = getLayoutInflater().inflate(R.layout.norwork_hint_layout_err, null);
+                                ImageView icon = errorView.findViewById(R.id.iv_hint_icon);
                                 icon.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                                 initData();
                                         }
                                 });
-                                sosadapter.setEmptyView(emptys);
+                                sosadapter.setEmptyView(errorView);
                         }
                 });
         }
@@ -171,31 +171,31 @@ public class activity_sos extends MyActivity implements StatusAction {
                 if (v == add_contacts) {
                         AddFriends_Hiht.SosSubsSend(this);
                 } else if (v == Nows_send) {
-                        FolloWfriendBeen FIb;
+                        FolloWfriendBeen friend;
                         // With exactly one contact it is sent to directly; otherwise the tapped or
                         // selector-chosen contact is used.
                         if (slist.size()==1){
-                                FIb=slist.get(0);
+                                friend=slist.get(0);
                         }else {
-                                FIb=folloWfriendBeen;
+                                friend=folloWfriendBeen;
                         }
 
                         showDialog();
-                        String tels;
-                        String copys;
-                        // If no contact was chosen, FIb is null and the catch falls back to the
+                        String tel;
+                        String name;
+                        // If no contact was chosen, friend is null and the catch falls back to the
                         // first contact; with an empty slist that fallback throws as well.
                         try {
-                                tels=FIb.getTel();
-                                copys=FIb.getName();
+                                tel=friend.getTel();
+                                name=friend.getName();
                         } catch (Exception e) {
                                 e.printStackTrace();
 
-                                tels=slist.get(0).getTel();
-                                copys=slist.get(0).getName();
+                                tel=slist.get(0).getTel();
+                                name=slist.get(0).getName();
                         }
                         // The progress dialog opened above is closed on both success and failure.
-                        DateCommectAPI.send_sossms(this, tels, copys, new OnSmsFriendInterface() {
+                        DateCommectAPI.send_sossms(this, tel, name, new OnSmsFriendInterface() {
                                 @Override
                                 public void success() {
                                         runOnUiThread(new Runnable() {

@@ -263,7 +263,7 @@ public class Activity_subscribe extends MyActivity {
             }
             setPay();
         } else if (v == trails_text_btn) {
-            AddFriends_Hiht.reight_Agreement(getActivity(), "手机定位服务协议");
+            AddFriends_Hiht.showAgreement(getActivity(), "手机定位服务协议");
         }
     }
 

@@ -216,8 +216,8 @@ public class AddFriends_Hiht {
 
                     // The wait dialog is not cancelable, so it blocks input until the callback
                     // dismisses it. Both the success and fail paths must dismiss it.
-                    BaseDialog mDialog = new WaitDialog.Builder(activity).setCancelable(false).create();
-                    mDialog.show();
+                    BaseDialog waitDialog = new WaitDialog.Builder(activity).setCancelable(false).create();
+                    waitDialog.show();
                     DateCommectAPI.AddFrient(activity, phone_tv.getText().toString()
                             ,et_safe_code.getText().toString()
                             , (String) XPreferenceUtil.getPreference(activity, "user_phone", "")
@@ -231,7 +231,7 @@ public class AddFriends_Hiht {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mDialog.dismiss();
+                                            waitDialog.dismiss();
                                             ToastUtils.show("添加好友成功");
                                             XPreferenceUtil.savePreference(activity,"cancel_page_add_username",2);
                                             dialog.dismiss();
@@ -245,7 +245,7 @@ public class AddFriends_Hiht {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mDialog.dismiss();
+                                            waitDialog.dismiss();
                                             ToastUtils.show("添加好友失败");
                                             onAddResultOninterface.fail();
                                         }
@@ -412,8 +412,8 @@ public class AddFriends_Hiht {
                     ToastUtils.show("您输入的手机号不正确!");
                     return;
                 }
-                BaseDialog mDialog = new WaitDialog.Builder(activity).setCancelable(false).create();
-                mDialog.show();
+                BaseDialog waitDialog = new WaitDialog.Builder(activity).setCancelable(false).create();
+                waitDialog.show();
                 // The first argument is the number with a "86" prefix, and the second is the raw
                 // number as typed.
                 DateCommectAPI.send_sossms(activity, "86" + sos_sub_et.getText().toString(), sos_sub_et.getText().toString(), new OnSmsFriendInterface() {
@@ -422,7 +422,7 @@ public class AddFriends_Hiht {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mDialog.dismiss();
+                                waitDialog.dismiss();
                                 dialog.dismiss();
                             }
                         });
@@ -434,7 +434,7 @@ public class AddFriends_Hiht {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mDialog.dismiss();
+                                waitDialog.dismiss();
 
                             }
                         });
@@ -453,7 +453,7 @@ public class AddFriends_Hiht {
      * @param activity
      * @param title
      */
-    public static void reight_Agreement(Activity activity, String title) {
+    public static void showAgreement(Activity activity, String title) {
         final Dialog dialog = new Dialog(activity, R.style.DialogTheme);
         View inflate = View.inflate(activity, R.layout.dialog_agreement_view, null);
         // 将布局设置给Dialog
@@ -473,11 +473,9 @@ public class AddFriends_Hiht {
         WebView webview = inflate.findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.loadUrl("file:///android_asset/agreement.html");
-        // The id comes from where.look.findmap.R, while the layout comes from com.local.wiki.R, so
-        // both resource sets must define it.
-        TitleBar mTitleBar = inflate.findViewById(where.look.findmap.R.id.title);
-        mTitleBar.setTitle(title);
-        mTitleBar.setOnTitleBarListener(new OnTitleBarListener() {
+        TitleBar titleBar = inflate.findViewById(R.id.title);
+        titleBar.setTitle(title);
+        titleBar.setOnTitleBarListener(new OnTitleBarListener() {
             @Override
             public void onLeftClick(View v) {
                 dialog.dismiss();

@@ -162,17 +162,17 @@ public class Dailog_navigationview {
 
         // The URI always starts with mode, even when it is empty.
         StringBuffer stringBuffer = new StringBuffer("baidumap://map/direction?mode=").append(mode);
-        boolean b1 = false, b2 = false;
+        boolean hasOrigin = false, hasDestination = false;
         if (!TextUtils.isEmpty(origin)) {
             stringBuffer.append("&origin=" + origin);
-            b1 = true;
+            hasOrigin = true;
         }
         if (!TextUtils.isEmpty(destination)) {
             stringBuffer.append("&destination=" + destination);
-            b2 = true;
+            hasDestination = true;
         }
         // If neither origin nor destination is given, no intent is sent and only a toast is shown.
-        if (b1 == false && b2 == false) {
+        if (!hasOrigin && !hasDestination) {
             ToastUtils.show("请输入起点或目的地");
             return;
         }

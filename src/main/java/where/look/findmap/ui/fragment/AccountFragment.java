@@ -98,9 +98,9 @@ public class AccountFragment extends MyFragment {
         }else if (v == Agreement_rela){
             // The same helper shows both agreement screens; only the title string passed in
             // differs.
-            AddFriends_Hiht.reight_Agreement(getActivity(),"使用条例");
+            AddFriends_Hiht.showAgreement(getActivity(),"使用条例");
         }else if (v == Agreement_rela_2){
-            AddFriends_Hiht.reight_Agreement(getActivity(),"隐私协议");
+            AddFriends_Hiht.showAgreement(getActivity(),"隐私协议");
         }else if (v == share_app){
             // Each share outcome (success, error, cancel) only shows a toast; no state is changed.
             new ShareDialog.Builder(getActivity())

@@ -313,18 +313,18 @@ public class Activity_subscribe extends MyActivity {
     @Override
     public void onStart() {
         super.onStart();
-        registerBindPhoneReceiver();
+        registerPayResultReceiver();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unRegisterBindPhoneReceiver();
+        unregisterPayResultReceiver();
     }
 
     private PayResultReceiver payResultReceiver;
 
-    private void registerBindPhoneReceiver() {
+    private void registerPayResultReceiver() {
         if (payResultReceiver == null) {
             payResultReceiver = new PayResultReceiver();
             IntentFilter filter = new IntentFilter();
@@ -333,7 +333,7 @@ public class Activity_subscribe extends MyActivity {
         }
     }
 
-    private void unRegisterBindPhoneReceiver() {
+    private void unregisterPayResultReceiver() {
         if (payResultReceiver != null) {
             getContext().unregisterReceiver(payResultReceiver);
             payResultReceiver = null;

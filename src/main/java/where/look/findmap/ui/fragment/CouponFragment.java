@@ -45,12 +45,12 @@ public class CouponFragment  extends MyFragment{
         coupon_Linerarthree = findViewById(R.id.coupon_Linerarthree);
         //里面依次为 :起始伸缩倍数，产生动画结束时的伸缩倍数，（如果有上面的两个动画那么此为最终X坐标的大小），起始点的类型和坐标，终点的类型和坐标
         setOnClickListener(sub_price_one, sub_price_two, sub_price_three);
-        // Scales 1.0 to 1.1 around the view centre. A repeat count of -1 means infinite, so the
-        // pulse never stops on its own.
+        // Scales 1.0 to 1.1 around the view centre and repeats forever, so the pulse never stops
+        // on its own.
         ScaleAnimation animation = new ScaleAnimation(1f, 1.1f, 1f, 1.1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(600);
         animation.setFillAfter(true);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         // One Animation instance is shared by all three views, so they pulse in step.
         sub_price_one.startAnimation(animation);//开始动画
         sub_price_two.startAnimation(animation);//开始动画

@@ -51,19 +51,19 @@ public class LocalFragment extends MyFragment {
 
     private LinearLayout add_username;
 
-    List<LocalBeen> newlist = new ArrayList<>();
-    List<LocalBeen> newlist2 = new ArrayList<>();
-    List<LocalBeen> newlist3 = new ArrayList<>();
-    boolean start1 = true;
-    boolean start2 = true;
-    boolean start3 = true;
+    List<LocalBeen> customPlaces = new ArrayList<>();
+    List<LocalBeen> fixedPlaces = new ArrayList<>();
+    List<LocalBeen> shownFixedPlaces = new ArrayList<>();
+    boolean homeUnset = true;
+    boolean schoolUnset = true;
+    boolean companyUnset = true;
 
     private TextView text_title1;
     private TextView text_title2;
     private TextView text_title3;
-    LocalBeen localBeen1 = null;
-    LocalBeen localBeen2 = null;
-    LocalBeen localBeen3 = null;
+    LocalBeen homePlace = null;
+    LocalBeen schoolPlace = null;
+    LocalBeen companyPlace = null;
 
     @Override
     protected int getLayoutId() {
@@ -108,7 +108,7 @@ public class LocalFragment extends MyFragment {
             recycler_view.setAdapter(localadapter);
             DateCommectAPI.queryFrient(getActivity(), new QueryUserCallbackInterface() {
                 @Override
-                public void Data(List<FolloWfriendBeen> list_ga) {
+                public void Data(List<FolloWfriendBeen> friends) {
                     // 页面已关闭（fragment 已分离）时不再处理回复
                     if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
@@ -116,13 +116,13 @@ public class LocalFragment extends MyFragment {
                         public void run() {
                             // The friend list is kept so that seletor_item, the popup and the
                             // receiver can index into it with positon_view.
-                            slist = list_ga;
+                            slist = friends;
                             // With at least one friend, the fragment shows the current friend's
                             // name and loads that friend's places. With none, it shows only the
                             // add-contact entry.
-                            if (list_ga.size() > 0) {
+                            if (friends.size() > 0) {
                                 // 之前选中的好友已不在列表中（被删除）时回到第一个好友
-                                if (positon_view >= list_ga.size()) positon_view = 0;
+                                if (positon_view >= friends.size()) positon_view = 0;
                                 add_username.setVisibility(View.GONE);
                                 add_address.setVisibility(View.VISIBLE);
                                 seletor_btn_view.setVisibility(View.VISIBLE);
@@ -180,12 +180,12 @@ public class LocalFragment extends MyFragment {
                 // The lists are cleared and the start flags reset before each query result is
                 // sorted. Without this, a repeated query would append duplicates, and the header
                 // would keep the texts from the previous result.
-                newlist.clear();
-                newlist2.clear();
-                newlist3.clear();
-                start1 = true;
-                start2 = true;
-                start3 = true;
+                customPlaces.clear();
+                fixedPlaces.clear();
+                shownFixedPlaces.clear();
+                homeUnset = true;
+                schoolUnset = true;
+                companyUnset = true;
                 recycler_view.post(new Runnable() {
                     @Override
                     public void run() {
@@ -195,21 +195,21 @@ public class LocalFragment extends MyFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Types 0, 1 and 2 go to the three header slots through newlist2. Every
-                        // other type goes to newlist and becomes a row in the adapter.
+                        // Types 0, 1 and 2 go to the three header slots through fixedPlaces. Every
+                        // other type goes to customPlaces and becomes a row in the adapter.
                         for (int i = 0; i < list.size(); i++) {
                             switch (list.get(i).type) {
                                 case 0:
-                                    newlist2.add(list.get(i));
+                                    fixedPlaces.add(list.get(i));
                                     break;
                                 case 1:
-                                    newlist2.add(list.get(i));
+                                    fixedPlaces.add(list.get(i));
                                     break;
                                 case 2:
-                                    newlist2.add(list.get(i));
+                                    fixedPlaces.add(list.get(i));
                                     break;
                                 default:
-                                    newlist.add(list.get(i));
+                                    customPlaces.add(list.get(i));
                                     break;
                             }
                         }
@@ -217,7 +217,7 @@ public class LocalFragment extends MyFragment {
                         AddFooterView();
                         // The header and footer are added before the rows are handed to the
                         // adapter.
-                        localadapter.setNewInstance(newlist);
+                        localadapter.setNewInstance(customPlaces);
                     }
                 });
             }
@@ -244,15 +244,15 @@ public class LocalFragment extends MyFragment {
             public void run() {
                 // Any earlier empty view is removed before the retry view is set.
                 localadapter.removeEmptyView();
-                View e_view = getLayoutInflater().inflate(R.layout.norwork_hint_layout_err_smail, null);
-                ImageView iv_hint_icon = e_view.findViewById(R.id.iv_hint_icon);
+                View errorView = getLayoutInflater().inflate(R.layout.norwork_hint_layout_err_smail, null);
+                ImageView iv_hint_icon = errorView.findViewById(R.id.iv_hint_icon);
                 iv_hint_icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         initData();
                     }
                 });
-                localadapter.setEmptyView(e_view);
+                localadapter.setEmptyView(errorView);
             }
         });
     }
@@ -277,14 +277,14 @@ public class LocalFragment extends MyFragment {
                 if (cancel_page_add == 1) {
                     XPreferenceUtil.savePreference(getContext(), "cancel_page_add_localfragment", 2);
                     try {
-                        // localBeen1 keeps a bean that was set earlier, either by a broadcast or
+                        // homePlace keeps a bean that was set earlier, either by a broadcast or
                         // by a previous tap. Only when it is still null is it looked up among the
-                        // shown header entries in newlist3. If several entries match, the last one
+                        // shown header entries in shownFixedPlaces. If several entries match, the last one
                         // wins.
-                        if (localBeen1 == null) {
-                            for (int i = 0; i < newlist3.size(); i++) {
-                                if (newlist3.get(i).type == 0) {
-                                    localBeen1 = newlist3.get(i);
+                        if (homePlace == null) {
+                            for (int i = 0; i < shownFixedPlaces.size(); i++) {
+                                if (shownFixedPlaces.get(i).type == 0) {
+                                    homePlace = shownFixedPlaces.get(i);
                                 }
                             }
                         }
@@ -294,12 +294,12 @@ public class LocalFragment extends MyFragment {
                         // ApiType 1 tells the receiver to update an existing entry, and ApiType 0
                         // tells it to add a new one. When no bean exists, the field reads below
                         // throw, and the catch opens the page with only the slot and type extras.
-                        intent.putExtra("ApiType", localBeen1 == null ? 0 : 1);
-                        intent.putExtra("id", localBeen1.id);
-                        intent.putExtra("de", localBeen1.de);
-                        intent.putExtra("status", localBeen1.status);
-                        intent.putExtra("latitude_r", localBeen1.x);
-                        intent.putExtra("longitude_r", localBeen1.y);
+                        intent.putExtra("ApiType", homePlace == null ? 0 : 1);
+                        intent.putExtra("id", homePlace.id);
+                        intent.putExtra("de", homePlace.de);
+                        intent.putExtra("status", homePlace.status);
+                        intent.putExtra("latitude_r", homePlace.x);
+                        intent.putExtra("longitude_r", homePlace.y);
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -311,22 +311,22 @@ public class LocalFragment extends MyFragment {
                 } else {
                     if (PayUtilsWeChat.Is(getActivity())) {
                         try {
-                            if (localBeen1 == null) {
-                                for (int i = 0; i < newlist3.size(); i++) {
-                                    if (newlist3.get(i).type == 0) {
-                                        localBeen1 = newlist3.get(i);
+                            if (homePlace == null) {
+                                for (int i = 0; i < shownFixedPlaces.size(); i++) {
+                                    if (shownFixedPlaces.get(i).type == 0) {
+                                        homePlace = shownFixedPlaces.get(i);
                                     }
                                 }
                             }
                             Intent intent = new Intent(getContext(), LocalActivity.class);
                             intent.putExtra("postion", 0);
                             intent.putExtra("type", 1);
-                            intent.putExtra("ApiType", localBeen1 == null ? 0 : 1);
-                            intent.putExtra("id", localBeen1.id);
-                            intent.putExtra("de", localBeen1.de);
-                            intent.putExtra("status", localBeen1.status);
-                            intent.putExtra("latitude_r", localBeen1.x);
-                            intent.putExtra("longitude_r", localBeen1.y);
+                            intent.putExtra("ApiType", homePlace == null ? 0 : 1);
+                            intent.putExtra("id", homePlace.id);
+                            intent.putExtra("de", homePlace.de);
+                            intent.putExtra("status", homePlace.status);
+                            intent.putExtra("latitude_r", homePlace.x);
+                            intent.putExtra("longitude_r", homePlace.y);
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -350,23 +350,23 @@ public class LocalFragment extends MyFragment {
                     XPreferenceUtil.savePreference(getContext(), "cancel_page_add_localfragment", 2);
                     try {
                         // This is the same lookup as the first slot, here for type 1 and
-                        // localBeen2.
-                        if (localBeen2 == null) {
-                            for (int i = 0; i < newlist3.size(); i++) {
-                                if (newlist3.get(i).type == 1) {
-                                    localBeen2 = newlist3.get(i);
+                        // schoolPlace.
+                        if (schoolPlace == null) {
+                            for (int i = 0; i < shownFixedPlaces.size(); i++) {
+                                if (shownFixedPlaces.get(i).type == 1) {
+                                    schoolPlace = shownFixedPlaces.get(i);
                                 }
                             }
                         }
                         Intent intent = new Intent(getContext(), LocalActivity.class);
                         intent.putExtra("postion", 1);
                         intent.putExtra("type", 1);
-                        intent.putExtra("ApiType", localBeen2 != null ? 1 : 0);
-                        intent.putExtra("id", localBeen2.id);
-                        intent.putExtra("de", localBeen2.de);
-                        intent.putExtra("status", localBeen2.status);
-                        intent.putExtra("latitude_r", localBeen2.x);
-                        intent.putExtra("longitude_r", localBeen2.y);
+                        intent.putExtra("ApiType", schoolPlace != null ? 1 : 0);
+                        intent.putExtra("id", schoolPlace.id);
+                        intent.putExtra("de", schoolPlace.de);
+                        intent.putExtra("status", schoolPlace.status);
+                        intent.putExtra("latitude_r", schoolPlace.x);
+                        intent.putExtra("longitude_r", schoolPlace.y);
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -378,22 +378,22 @@ public class LocalFragment extends MyFragment {
                 } else {
                     if (PayUtilsWeChat.Is(getActivity())) {
                         try {
-                            if (localBeen2 == null) {
-                                for (int i = 0; i < newlist3.size(); i++) {
-                                    if (newlist3.get(i).type == 1) {
-                                        localBeen2 = newlist3.get(i);
+                            if (schoolPlace == null) {
+                                for (int i = 0; i < shownFixedPlaces.size(); i++) {
+                                    if (shownFixedPlaces.get(i).type == 1) {
+                                        schoolPlace = shownFixedPlaces.get(i);
                                     }
                                 }
                             }
                             Intent intent = new Intent(getContext(), LocalActivity.class);
                             intent.putExtra("postion", 1);
                             intent.putExtra("type", 1);
-                            intent.putExtra("ApiType", localBeen2 != null ? 1 : 0);
-                            intent.putExtra("id", localBeen2.id);
-                            intent.putExtra("de", localBeen2.de);
-                            intent.putExtra("status", localBeen2.status);
-                            intent.putExtra("latitude_r", localBeen2.x);
-                            intent.putExtra("longitude_r", localBeen2.y);
+                            intent.putExtra("ApiType", schoolPlace != null ? 1 : 0);
+                            intent.putExtra("id", schoolPlace.id);
+                            intent.putExtra("de", schoolPlace.de);
+                            intent.putExtra("status", schoolPlace.status);
+                            intent.putExtra("latitude_r", schoolPlace.x);
+                            intent.putExtra("longitude_r", schoolPlace.y);
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -417,23 +417,23 @@ public class LocalFragment extends MyFragment {
                     XPreferenceUtil.savePreference(getContext(), "cancel_page_add_localfragment", 2);
                     try {
                         // This is the same lookup as the first slot, here for type 2 and
-                        // localBeen3.
-                        if (localBeen3 == null) {
-                            for (int i = 0; i < newlist3.size(); i++) {
-                                if (newlist3.get(i).type == 2) {
-                                    localBeen3 = newlist3.get(i);
+                        // companyPlace.
+                        if (companyPlace == null) {
+                            for (int i = 0; i < shownFixedPlaces.size(); i++) {
+                                if (shownFixedPlaces.get(i).type == 2) {
+                                    companyPlace = shownFixedPlaces.get(i);
                                 }
                             }
                         }
                         Intent intent = new Intent(getContext(), LocalActivity.class);
                         intent.putExtra("postion", 2);
                         intent.putExtra("type", 1);
-                        intent.putExtra("ApiType", localBeen3 != null ? 1 : 0);
-                        intent.putExtra("id", localBeen3.id);
-                        intent.putExtra("de", localBeen3.de);
-                        intent.putExtra("status", localBeen3.status);
-                        intent.putExtra("latitude_r", localBeen3.x);
-                        intent.putExtra("longitude_r", localBeen3.y);
+                        intent.putExtra("ApiType", companyPlace != null ? 1 : 0);
+                        intent.putExtra("id", companyPlace.id);
+                        intent.putExtra("de", companyPlace.de);
+                        intent.putExtra("status", companyPlace.status);
+                        intent.putExtra("latitude_r", companyPlace.x);
+                        intent.putExtra("longitude_r", companyPlace.y);
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -445,22 +445,22 @@ public class LocalFragment extends MyFragment {
                 } else {
                     if (PayUtilsWeChat.Is(getActivity())) {
                         try {
-                            if (localBeen3 == null) {
-                                for (int i = 0; i < newlist3.size(); i++) {
-                                    if (newlist3.get(i).type == 2) {
-                                        localBeen3 = newlist3.get(i);
+                            if (companyPlace == null) {
+                                for (int i = 0; i < shownFixedPlaces.size(); i++) {
+                                    if (shownFixedPlaces.get(i).type == 2) {
+                                        companyPlace = shownFixedPlaces.get(i);
                                     }
                                 }
                             }
                             Intent intent = new Intent(getContext(), LocalActivity.class);
                             intent.putExtra("postion", 2);
                             intent.putExtra("type", 1);
-                            intent.putExtra("ApiType", localBeen3 != null ? 1 : 0);
-                            intent.putExtra("id", localBeen3.id);
-                            intent.putExtra("de", localBeen3.de);
-                            intent.putExtra("status", localBeen3.status);
-                            intent.putExtra("latitude_r", localBeen3.x);
-                            intent.putExtra("longitude_r", localBeen3.y);
+                            intent.putExtra("ApiType", companyPlace != null ? 1 : 0);
+                            intent.putExtra("id", companyPlace.id);
+                            intent.putExtra("de", companyPlace.de);
+                            intent.putExtra("status", companyPlace.status);
+                            intent.putExtra("latitude_r", companyPlace.x);
+                            intent.putExtra("longitude_r", companyPlace.y);
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -475,24 +475,24 @@ public class LocalFragment extends MyFragment {
         });
 
         // Each start flag lets only the first entry of its type fill a header slot. Later entries
-        // of the same type are skipped, and they are also not added to newlist3.
-        for (int i = 0; i < newlist2.size(); i++) {
-            switch (newlist2.get(i).type) {
+        // of the same type are skipped, and they are also not added to shownFixedPlaces.
+        for (int i = 0; i < fixedPlaces.size(); i++) {
+            switch (fixedPlaces.get(i).type) {
                 case 0:
                     //家
-                    if (start1) {
-                        start1 = false;
+                    if (homeUnset) {
+                        homeUnset = false;
                         // If reading the entry throws, for example because de is null, the slot
-                        // only shows a hint. The entry then stays out of newlist3, so a later tap
+                        // only shows a hint. The entry then stays out of shownFixedPlaces, so a later tap
                         // on that slot finds no bean for it.
                         try {
                             // An empty de falls back to a as the text shown in the slot.
-                            if (newlist2.get(i).de.length() != 0) {
-                                text_title1.setText(newlist2.get(i).de);
+                            if (fixedPlaces.get(i).de.length() != 0) {
+                                text_title1.setText(fixedPlaces.get(i).de);
                             } else {
-                                text_title1.setText(newlist2.get(i).a);
+                                text_title1.setText(fixedPlaces.get(i).a);
                             }
-                            newlist3.add(newlist2.get(i));
+                            shownFixedPlaces.add(fixedPlaces.get(i));
                         } catch (Exception e) {
                             e.printStackTrace();
                             text_title1.setHint("请输入您家的地址");
@@ -501,15 +501,15 @@ public class LocalFragment extends MyFragment {
                     break;
                 case 1:
                     //学校
-                    if (start2) {
-                        start2 = false;
+                    if (schoolUnset) {
+                        schoolUnset = false;
                         try {
-                            if (newlist2.get(i).de.length() != 0) {
-                                text_title2.setText(newlist2.get(i).de);
+                            if (fixedPlaces.get(i).de.length() != 0) {
+                                text_title2.setText(fixedPlaces.get(i).de);
                             } else {
-                                text_title2.setText(newlist2.get(i).a);
+                                text_title2.setText(fixedPlaces.get(i).a);
                             }
-                            newlist3.add(newlist2.get(i));
+                            shownFixedPlaces.add(fixedPlaces.get(i));
                         } catch (Exception e) {
                             e.printStackTrace();
                             text_title2.setHint("请输入您学校的地址");
@@ -518,15 +518,15 @@ public class LocalFragment extends MyFragment {
                     break;
                 case 2:
                     //公司
-                    if (start3) {
-                        start3 = false;
+                    if (companyUnset) {
+                        companyUnset = false;
                         try {
-                            if (newlist2.get(i).de.length() != 0) {
-                                text_title3.setText(newlist2.get(i).de);
+                            if (fixedPlaces.get(i).de.length() != 0) {
+                                text_title3.setText(fixedPlaces.get(i).de);
                             } else {
-                                text_title3.setText(newlist2.get(i).a);
+                                text_title3.setText(fixedPlaces.get(i).a);
                             }
-                            newlist3.add(newlist2.get(i));
+                            shownFixedPlaces.add(fixedPlaces.get(i));
                         } catch (Exception e) {
                             e.printStackTrace();
                             text_title3.setHint("请输入您公司的地址");
@@ -544,23 +544,23 @@ public class LocalFragment extends MyFragment {
             if (PayUtilsWeChat.Is(getActivity())) {
                 new ListPopup.Builder(getActivity())
                         .setList(slist)
-                        .setListener((ListPopup.OnListener< String >) (popupWindow, position, s) -> getActivity().runOnUiThread(new Runnable() {
+                        .setListener((popupWindow, position, s) -> getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                newlist.clear();
-                                newlist2.clear();
-                                newlist3.clear();
+                                customPlaces.clear();
+                                fixedPlaces.clear();
+                                shownFixedPlaces.clear();
                                 // positon_view is static, so the chosen index into slist outlives
                                 // this fragment instance. initData reads it again to restore the
                                 // choice.
                                 positon_view = position;
                                 // 换了好友，上一个好友的家、学校、公司条目不再适用
-                                localBeen1 = null;
-                                localBeen2 = null;
-                                localBeen3 = null;
-                                start1 = true;
-                                start2 = true;
-                                start3 = true;
+                                homePlace = null;
+                                schoolPlace = null;
+                                companyPlace = null;
+                                homeUnset = true;
+                                schoolUnset = true;
+                                companyUnset = true;
                                 titile_local.setVisibility(View.VISIBLE);
                                 titile_local.setText(slist.get(position).getName());
                                 // addHeadView and AddFooterView create new views on every load, so
@@ -583,9 +583,9 @@ public class LocalFragment extends MyFragment {
                 Intent intent = new Intent(getContext(), LocalActivity.class);
                 // Custom entries are numbered after the three fixed header slots (0, 1, 2), so a
                 // new entry gets the next free number. For example, with two custom entries in
-                // newlist this sends 2 + 2 + 1 = 5. The receiver turns that number back into a
+                // customPlaces this sends 2 + 2 + 1 = 5. The receiver turns that number back into a
                 // list index with postion - 3.
-                intent.putExtra("postion", newlist.size() + 2 + 1);
+                intent.putExtra("postion", customPlaces.size() + 2 + 1);
                 intent.putExtra("type", 2);
                 intent.putExtra("ApiType", 0);
                 startActivity(intent);
@@ -626,19 +626,19 @@ public class LocalFragment extends MyFragment {
     @Override
     public void onStart() {
         super.onStart();
-        registerBindPhoneReceiver();
+        registerMapResultReceiver();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unRegisterBindPhoneReceiver();
+        unregisterMapResultReceiver();
     }
 
     /**
      * 注册地点更新的广播
      */
-    private void registerBindPhoneReceiver() {
+    private void registerMapResultReceiver() {
         // The null check keeps repeated onStart calls from registering a second receiver.
         // Registration stays in place until onDestroy.
         if (mapResultReceiver == null) {
@@ -654,7 +654,7 @@ public class LocalFragment extends MyFragment {
     /**
      * 解绑注册的MapResultReceiver监听器
      */
-    private void unRegisterBindPhoneReceiver() {
+    private void unregisterMapResultReceiver() {
         if (mapResultReceiver != null) {
             getContext().unregisterReceiver(mapResultReceiver);
             // Clearing the field lets a later onStart register the receiver again.
@@ -672,8 +672,8 @@ public class LocalFragment extends MyFragment {
         public void onReceive(Context context, Intent intent) {
             // A follo_type of 1 only asks for a full reload. The entry extras are read only for
             // other values.
-            int app_type = intent.getIntExtra("follo_type", 0);
-            if (app_type == 1) {
+            int folloType = intent.getIntExtra("follo_type", 0);
+            if (folloType == 1) {
                 if (localadapter != null) {
                     initData();
                 }
@@ -689,17 +689,17 @@ public class LocalFragment extends MyFragment {
                 String de = intent.getStringExtra("de");
                 String id = intent.getStringExtra("id");
                 int status = intent.getIntExtra("status", 1);
-                int ApiType = intent.getIntExtra("ApiType", 0);
+                int apiType = intent.getIntExtra("ApiType", 0);
                 // The dialog cannot be cancelled and is dismissed in the callbacks below, on success
                 // or failure.
-                BaseDialog mDialog = new WaitDialog.Builder(context)
+                BaseDialog waitDialog = new WaitDialog.Builder(context)
                         .setCancelable(false)
                         .create();
-                mDialog.show();
+                waitDialog.show();
 
-                // ApiType 0 adds a new entry for the contact currently selected through
+                // apiType 0 adds a new entry for the contact currently selected through
                 // positon_view. Any other value updates the entry named by id.
-                if (ApiType == 0) {
+                if (apiType == 0) {
                     DateCommectAPI.addtip((String) XPreferenceUtil.getPreference(getContext(), "user_phone", ""), slist.get(positon_view).getTel(), de, a, x, y, t, postion, new OnLocattionCallBackInterface() {
                         @Override
                         public void success() {
@@ -707,26 +707,26 @@ public class LocalFragment extends MyFragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mDialog.dismiss();
+                                    waitDialog.dismiss();
                                     // Intent type 2 means a new custom row, which is appended to
-                                    // newlist. Otherwise postion 0 to 2 picks the header slot, and
+                                    // customPlaces. Otherwise postion 0 to 2 picks the header slot, and
                                     // its bean is replaced and its text refreshed.
                                     if (type == 2) {
                                         LocalBeen localBeen = new LocalBeen();
-                                        localBeen.a = (a);
-                                        localBeen.x = (x);
-                                        localBeen.y = (y);
-                                        localBeen.de = (de);
-                                        newlist.add(localBeen);
+                                        localBeen.a = a;
+                                        localBeen.x = x;
+                                        localBeen.y = y;
+                                        localBeen.de = de;
+                                        customPlaces.add(localBeen);
                                         localadapter.notifyDataSetChanged();
                                     } else {
                                         switch (postion) {
                                             case 0:
-                                                localBeen1 = new LocalBeen();
-                                                localBeen1.a = (a);
-                                                localBeen1.x = (x);
-                                                localBeen1.y = (y);
-                                                localBeen1.de = (de);
+                                                homePlace = new LocalBeen();
+                                                homePlace.a = a;
+                                                homePlace.x = x;
+                                                homePlace.y = y;
+                                                homePlace.de = de;
                                                 if (de.length() != 0) {
                                                     text_title1.setText(de);
                                                 } else {
@@ -734,11 +734,11 @@ public class LocalFragment extends MyFragment {
                                                 }
                                                 break;
                                             case 1:
-                                                localBeen2 = new LocalBeen();
-                                                localBeen2.a = (a);
-                                                localBeen2.x = (x);
-                                                localBeen2.y = (y);
-                                                localBeen2.de = (de);
+                                                schoolPlace = new LocalBeen();
+                                                schoolPlace.a = a;
+                                                schoolPlace.x = x;
+                                                schoolPlace.y = y;
+                                                schoolPlace.de = de;
                                                 if (de.length() != 0) {
                                                     text_title2.setText(de);
                                                 } else {
@@ -747,11 +747,11 @@ public class LocalFragment extends MyFragment {
 
                                                 break;
                                             case 2:
-                                                localBeen3 = new LocalBeen();
-                                                localBeen3.a = (a);
-                                                localBeen3.x = (x);
-                                                localBeen3.y = (y);
-                                                localBeen3.de = (de);
+                                                companyPlace = new LocalBeen();
+                                                companyPlace.a = a;
+                                                companyPlace.x = x;
+                                                companyPlace.y = y;
+                                                companyPlace.de = de;
                                                 if (de.length() != 0) {
                                                     text_title3.setText(de);
                                                 } else {
@@ -768,7 +768,7 @@ public class LocalFragment extends MyFragment {
                         @Override
                         public void fail() {
                             // 请求失败也关掉加载框（Dialog.dismiss 可在任意线程调用）
-                            mDialog.dismiss();
+                            waitDialog.dismiss();
                         }
                     });
                 } else {
@@ -779,27 +779,27 @@ public class LocalFragment extends MyFragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mDialog.dismiss();
+                                    waitDialog.dismiss();
                                     // Intent type 3 edits an existing custom row in place. Other
                                     // types update the fields of the header bean at postion 0 to
                                     // 2.
                                     if (type == 3) {
                                         // postion comes from a custom entry, so postion - 3 maps
-                                        // it back into newlist. For example, postion 5 updates
-                                        // newlist.get(2). Slots 0 to 2 belong to the header and
+                                        // it back into customPlaces. For example, postion 5 updates
+                                        // customPlaces.get(2). Slots 0 to 2 belong to the header and
                                         // are handled below instead.
-                                        newlist.get(postion - 3).a = (a);
-                                        newlist.get(postion - 3).x = (x);
-                                        newlist.get(postion - 3).y = (y);
-                                        newlist.get(postion - 3).de = (de);
+                                        customPlaces.get(postion - 3).a = a;
+                                        customPlaces.get(postion - 3).x = x;
+                                        customPlaces.get(postion - 3).y = y;
+                                        customPlaces.get(postion - 3).de = de;
                                         localadapter.notifyDataSetChanged();
                                     } else {
                                         switch (postion) {
                                             case 0:
-                                                localBeen1.a = (a);
-                                                localBeen1.x = (x);
-                                                localBeen1.y = (y);
-                                                localBeen1.de = (de);
+                                                homePlace.a = a;
+                                                homePlace.x = x;
+                                                homePlace.y = y;
+                                                homePlace.de = de;
                                                 if (de.length() != 0) {
                                                     text_title1.setText(de);
                                                 } else {
@@ -807,10 +807,10 @@ public class LocalFragment extends MyFragment {
                                                 }
                                                 break;
                                             case 1:
-                                                localBeen2.a = (a);
-                                                localBeen2.x = (x);
-                                                localBeen2.y = (y);
-                                                localBeen2.de = (de);
+                                                schoolPlace.a = a;
+                                                schoolPlace.x = x;
+                                                schoolPlace.y = y;
+                                                schoolPlace.de = de;
                                                 if (de.length() != 0) {
                                                     text_title2.setText(de);
                                                 } else {
@@ -818,10 +818,10 @@ public class LocalFragment extends MyFragment {
                                                 }
                                                 break;
                                             case 2:
-                                                localBeen3.a = (a);
-                                                localBeen3.x = (x);
-                                                localBeen3.y = (y);
-                                                localBeen3.de = (de);
+                                                companyPlace.a = a;
+                                                companyPlace.x = x;
+                                                companyPlace.y = y;
+                                                companyPlace.de = de;
                                                 if (de.length() != 0) {
                                                     text_title3.setText(de);
                                                 } else {
@@ -838,7 +838,7 @@ public class LocalFragment extends MyFragment {
                         @Override
                         public void fail() {
                             // 请求失败也关掉加载框（Dialog.dismiss 可在任意线程调用）
-                            mDialog.dismiss();
+                            waitDialog.dismiss();
                         }
                     });
                 }

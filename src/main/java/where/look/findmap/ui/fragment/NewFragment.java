@@ -139,13 +139,13 @@ public class NewFragment  extends MyFragment implements StatusAction {
     }
 
     /**
-     * Registers on every start. The null guard in registerBindPhoneReceiver prevents a second
+     * Registers on every start. The null guard in registerNewsResultReceiver prevents a second
      * registration while one is active.
      */
     @Override
     public void onStart() {
         super.onStart();
-        registerBindPhoneReceiver();
+        registerNewsResultReceiver();
     }
 
     /**
@@ -155,10 +155,10 @@ public class NewFragment  extends MyFragment implements StatusAction {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unRegisterBindPhoneReceiver();
+        unregisterNewsResultReceiver();
     }
 
-    private void registerBindPhoneReceiver(){
+    private void registerNewsResultReceiver(){
         if (newsResultReceiver == null){
             newsResultReceiver = new NewsResultReceiver();
             IntentFilter intentFilter = new IntentFilter();
@@ -167,7 +167,7 @@ public class NewFragment  extends MyFragment implements StatusAction {
         }
     }
 
-    private void unRegisterBindPhoneReceiver(){
+    private void unregisterNewsResultReceiver(){
         // Reset to null after unregistering so a later onStart can register again.
         if (newsResultReceiver!= null) {
             getContext().unregisterReceiver(newsResultReceiver);

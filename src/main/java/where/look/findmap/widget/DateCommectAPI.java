@@ -402,8 +402,8 @@ public class DateCommectAPI {
         RxHttp.postForm(Host + "/send_location")
                 .add("tel", (String) XPreferenceUtil.getPreference(context, "user_phone", ""))
                 .add("a", a)
-                .add("x", x + "")
-                .add("y", y + "")
+                .add("x", x)
+                .add("y", y)
                 .asString()
                 .subscribe(s -> {
                     LogUtil.d("上报位置成功" + s);
@@ -421,7 +421,7 @@ public class DateCommectAPI {
      * 输入：手机号
      * */
     public static void getlocation(String tel, final QueryLocationInterface qli) {
-        final List<HistoricalTrackBeen> HTList = new ArrayList<>();
+        final List<HistoricalTrackBeen> trackList = new ArrayList<>();
         RxHttp.postForm(Host + "/get_location")
                 .add("tel", tel)
                 .asString()
@@ -443,19 +443,18 @@ public class DateCommectAPI {
                         bean.setX(x);
                         bean.setY(y);
                         bean.setT(t);
-                        HTList.add(bean);
+                        trackList.add(bean);
                     }
 
 
                     final List<HistoricalTrackBeen> historicalTrackBeenList = new ArrayList<>();
 
-                    Long newtime = Long.parseLong("1568691336000");
+                    long newtime = 1568691336000L;
 
-                    for (int i = 0; i < HTList.size(); i++) {
-                        boolean ho = TimeUtils.bi(newtime, HTList.get(i).getT());
-                        if (ho) {
-                            historicalTrackBeenList.add(HTList.get(i));
-                            newtime = HTList.get(i).getT();
+                    for (int i = 0; i < trackList.size(); i++) {
+                        if (TimeUtils.isHourApart(newtime, trackList.get(i).getT())) {
+                            historicalTrackBeenList.add(trackList.get(i));
+                            newtime = trackList.get(i).getT();
                         }
                     }
 
@@ -472,17 +471,17 @@ public class DateCommectAPI {
      * 添加安全提示
      * 输入：当前账号手机号，好友手机号，提示内容，地址，经度，纬度，f，类型
      * */
-    public static void addtip(String tel, String friendName, String detailed,
+    public static void addtip(String tel, String friendTel, String detailed,
                               String address, String latitude, String longitude,
-                              int full_address, int type, final OnLocattionCallBackInterface olcbi) {
+                              int radius, int type, final OnLocattionCallBackInterface olcbi) {
         RxHttp.postForm(Host + "/add_tip")
                 .add("tel", tel)
-                .add("friend_tel", friendName)
+                .add("friend_tel", friendTel)
                 .add("de", detailed)
                 .add("a", address)
                 .add("x", latitude)
                 .add("y", longitude)
-                .add("f", String.valueOf(full_address))
+                .add("f", String.valueOf(radius))
                 .add("type", type)
                 .asString()
                 .subscribe(s -> {
@@ -501,10 +500,10 @@ public class DateCommectAPI {
      * 查询安全地点 ，足迹提示
      * 输入： 当前账号手机号 好友手机号
      * */
-    public static void querytip(Activity activity, String louby, final OnQueryTipInterface oqti) {
+    public static void querytip(Activity activity, String friendTel, final OnQueryTipInterface oqti) {
         RxHttp.postForm(Host + "/get_tip")
                 .add("tel", (String) XPreferenceUtil.getPreference(activity, "user_phone", ""))
-                .add("friend_tel", louby)
+                .add("friend_tel", friendTel)
                 .asString()
                 .subscribe(s -> {
                     final List<LocalBeen> followList = new ArrayList<>();
@@ -550,7 +549,7 @@ public class DateCommectAPI {
      * 输入: 安全地点。地址，经度，纬度
      * */
     public static void updatetip(String id, int status, String detailed, String a, String x, String y,
-                                 int full_address, int type, OnLocattionCallBackInterface olcbi) {
+                                 int radius, int type, OnLocattionCallBackInterface olcbi) {
         RxHttp.postForm(Host + "/update_tip")
                 .add("id", id)
                 .add("de", detailed)
@@ -558,7 +557,7 @@ public class DateCommectAPI {
                 .add("a", a)
                 .add("x", x)
                 .add("y", y)
-                .add("f", full_address)
+                .add("f", radius)
                 .add("type", type)
                 .asString()
                 .subscribe(s -> {
@@ -590,7 +589,7 @@ public class DateCommectAPI {
                 .add("tel", (String) XPreferenceUtil.getPreference(activity, "user_phone", ""))
                 .asString()
                 .subscribe(s -> {
-                    List<NewBeen> NewList = new ArrayList<>();
+                    List<NewBeen> newList = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(s);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
                     if (jsonArray.length() > 0) {
@@ -601,11 +600,11 @@ public class DateCommectAPI {
                             long t = jsonObject1.getLong("t");
                             been.msg = msg;
                             been.time = t;
-                            NewList.add(been);
+                            newList.add(been);
                         }
-                        qni.Data(NewList);
+                        qni.Data(newList);
                     }else {
-                        qni.Data(NewList);
+                        qni.Data(newList);
                     }
 
                 }, throwable -> {

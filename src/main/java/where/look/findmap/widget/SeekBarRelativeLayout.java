@@ -32,37 +32,37 @@ public class SeekBarRelativeLayout extends RelativeLayout {
         textView.setText(content);
     }
 
-    public void setMarginLeftForTextView(int process){
+    public void setMarginLeftForTextView(int progress){
         if(seekBar != null && textView != null){
             RelativeLayout.LayoutParams params = (LayoutParams) textView.getLayoutParams();
             int width_seek = seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight();
              // Maps progress onto the usable track width, e.g. progress 50 of max 100 on a 400px
              // track gives 200.
-             params.leftMargin  =  (int)(((float) (process) / (float) seekBar.getMax()) * (float) width_seek);
+             params.leftMargin  =  (int)(((float) (progress) / (float) seekBar.getMax()) * (float) width_seek);
             // Centres the label on the thumb by taking off half its width, then adds the label's
             // original left margin captured in initSeekBar.
             params.leftMargin = params.leftMargin + seekBar.getPaddingRight() - textView.getWidth() / 2+ textViewPaddingLeft  ;
             // Snaps progress to the nearest of 25, 50, 75 or 100; anything below 38 snaps to 25,
             // so 100M is the smallest label.
-            if (process < 13) {
+            if (progress < 13) {
                 // setProgress here fires onProgressChanged again with the snapped value, which
                 // re-enters this method once more before settling.
                 seekBar.setProgress(25);
-                setText(Integer.toString(100) + "M");
-            } else if (process >= 13 && process < 38) {
+                setText("100M");
+            } else if (progress >= 13 && progress < 38) {
 
                 seekBar.setProgress(25);
-                setText(Integer.toString(100) + "M");
-            } else if (process >= 38 && process < 63) {
+                setText("100M");
+            } else if (progress >= 38 && progress < 63) {
                 seekBar.setProgress(50);
-                setText(Integer.toString(200) + "M");
+                setText("200M");
 
-            } else if (process >= 63 && process < 88) {
+            } else if (progress >= 63 && progress < 88) {
                 seekBar.setProgress(75);
-                setText(Integer.toString(500) + "M");
-            } else if (process >= 88) {
+                setText("500M");
+            } else if (progress >= 88) {
                 seekBar.setProgress(100);
-                setText(Integer.toString(1000) + "M");
+                setText("1000M");
             }
 
             // The margin was computed from the unsnapped progress, so the label follows the finger
@@ -94,8 +94,8 @@ public class SeekBarRelativeLayout extends RelativeLayout {
      * so a missing label id throws here.
      */
     public void initSeekBar(){
-        seekBar = (SeekBar) findViewById(R.id.seek_bar_relative_layout_seek_bar);
-        textView = (TextView) findViewById(R.id.seek_bar_relative_layout_describe);
+        seekBar = findViewById(R.id.seek_bar_relative_layout_seek_bar);
+        textView = findViewById(R.id.seek_bar_relative_layout_describe);
         textViewPaddingLeft = ((LayoutParams)textView.getLayoutParams()).leftMargin;
         if(seekBar != null && textView != null){
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -90,15 +90,15 @@ public class TimeUtils {
      * @param endTime 结束时间戳
      * @return 相差至少一小时时为true
      */
-    public static boolean bi(long startTime, long endTime) {
+    public static boolean isHourApart(long startTime, long endTime) {
         String s = TimeUtils.getDateToString(startTime);
         String e = TimeUtils.getDateToString(endTime);
         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date du1 = null;
-        Date du2 = null;
+        Date startDate = null;
+        Date endDate = null;
         try {
-            du1 = sf.parse(s);
-            du2 = sf.parse(e);
+            startDate = sf.parse(s);
+            endDate = sf.parse(e);
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
@@ -106,23 +106,23 @@ public class TimeUtils {
         long days = 0;
         long hours = 0;
         long minutes = 0;
-        if (du1 != null && du2 != null) {
-            diff = du1.getTime() - du2.getTime();
+        if (startDate != null && endDate != null) {
+            diff = startDate.getTime() - endDate.getTime();
             days = diff / (1000 * 60 * 60 * 24);
             // Whole hours of the full gap, days included, e.g. 1 day 30 minutes gives 24.
             hours = diff / (1000 * 60 * 60);
             minutes = (diff % (1000 * 60 * 60 * 24) % (1000 * 60 * 60)) / (1000 * 60);
         }
-        boolean b = false;
+        boolean apart = false;
         // The sign is ignored, so end before start by an hour or more also returns true.
         if (hours < 1 && hours > -1) {
-            b = false;
+            apart = false;
         } else {
-            b = true;
+            apart = true;
         }
         LogUtil.d("开始时间  " + s + "     结束时间  " + e);
-        LogUtil.d("时间" + b);
-        return b;
+        LogUtil.d("时间" + apart);
+        return apart;
     }
     /**
      * l must be a decimal millisecond stamp; otherwise parseLong throws.
@@ -174,7 +174,7 @@ public class TimeUtils {
     public static String getTimeStateNew(String timeData) {
         // Stamps of 10 to 12 digits are taken as seconds and made milliseconds by appending three
         // zeros.
-        if ((Long.valueOf(timeData) / Long.valueOf("1000000000000")) < 1 && (Long.valueOf(timeData) / Long.valueOf("1000000000")) >= 1) {
+        if ((Long.valueOf(timeData) / 1000000000000L) < 1 && (Long.valueOf(timeData) / 1000000000L) >= 1) {
             timeData = timeData + "000";
         }
         Timestamp timestamp = new Timestamp(Long.valueOf(timeData));

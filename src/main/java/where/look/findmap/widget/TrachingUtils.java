@@ -13,13 +13,13 @@ import java.util.Map;
  * method.
  */
 public class TrachingUtils {
-    private static   Application    mActivity;
+    private static   Application    mApplication;
     private static   TrachingUtils  mTrachingUtils;
     /**
      * Replaces the stored Application on every call, even when the instance already exists.
      */
-    public static TrachingUtils  Initialize(Application activity){
-        mActivity = activity;
+    public static TrachingUtils  Initialize(Application application){
+        mApplication = application;
         if (mTrachingUtils == null) {
             synchronized (TrachingUtils.class) {
                 if (mTrachingUtils == null) {
@@ -30,36 +30,36 @@ public class TrachingUtils {
         return mTrachingUtils;
     }
     /**
-     * Without an earlier Initialize, mActivity is null and later Tracking calls receive null.
+     * Without an earlier Initialize, mApplication is null and later Tracking calls receive null.
      */
     public static TrachingUtils getInstance(){
         if (mTrachingUtils == null) {
             synchronized (TrachingUtils.class) {
                 if (mTrachingUtils == null) {
-                    Initialize(mActivity);
+                    Initialize(mApplication);
                 }
             }
         }
         return mTrachingUtils;
     }
     public void init() {
-        Tracking.initWithKeyAndChannelId(mActivity, "YOUR_TRACKING_APP_KEY", "xm");
+        Tracking.initWithKeyAndChannelId(mApplication, "YOUR_TRACKING_APP_KEY", "xm");
     }
     public void login(){
         // Only reports a login when a phone number has been saved under "user_phone".
-        String s = (String) XPreferenceUtil.getPreference(mActivity, "user_phone", "");
-        if (s.length()!=0){
-            Tracking.setLoginSuccessBusiness(s);
+        String phone = (String) XPreferenceUtil.getPreference(mApplication, "user_phone", "");
+        if (phone.length()!=0){
+            Tracking.setLoginSuccessBusiness(phone);
         }
     }
 
-     public void reight(String s){
-     Tracking.setRegisterWithAccountID(s);
+     public void register(String account){
+     Tracking.setRegisterWithAccountID(account);
     }
 
-    public void pay(String s,int i){
-        // Always reports the payment as a weixinpay payment in CNY; i is passed as the amount.
-        Tracking.setPayment(s,"weixinpay","CNY",i);
+    public void pay(String orderNo,int amount){
+        // Always reports the payment as a weixinpay payment in CNY.
+        Tracking.setPayment(orderNo,"weixinpay","CNY",amount);
     }
 
     /**

@@ -117,7 +117,7 @@ public class login_activity extends MyActivity {
                                         hideDialog();
                                         XPreferenceUtil.savePreference(getContext(), "user_phone", "86" + et_phone_1.getText().toString().trim());
                                         GetHuiYuan((String) XPreferenceUtil.getPreference(getContext(), "user_phone", ""));
-                                        TrachingUtils.getInstance().reight(et_phone_1.getText().toString().trim());
+                                        TrachingUtils.getInstance().register(et_phone_1.getText().toString().trim());
                                         startActivity(new Intent(login_activity.this, MainActivity.class));
                                         SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                         Calendar cd = Calendar.getInstance();
@@ -271,7 +271,7 @@ public class login_activity extends MyActivity {
                                 hideDialog();
                                 XPreferenceUtil.savePreference(getContext(), "user_phone", "86"+ finalTel);
                                 GetHuiYuan((String) XPreferenceUtil.getPreference(getContext(), "user_phone", ""));
-                                TrachingUtils.getInstance().reight(finalTel);
+                                TrachingUtils.getInstance().register(finalTel);
                                 startActivity(new Intent(login_activity.this, MainActivity.class));
                                 SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Calendar cd = Calendar.getInstance();

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the three servers the app talks to (issue 3): the API at DateCommectAPI.Host
+ * Stand-in for the three servers the app talks to: the API at DateCommectAPI.Host
  * (/dw/...), the order server of Activity_subscribe (/dw/createOrder, /dw/queryOrder) and the
  * trial config file of FreeUtils (/config/w.json, served from stubs/server/w.json).
  * Plain JDK (com.sun.net.httpserver), state in memory, every reply computed from earlier requests.

@@ -14,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rxhttp.RxHttp;
-import rxhttp.RxHttpFormParam;
 
 import where.look.findmap.Base.BaseDialog;
 import where.look.findmap.Listener.OnAddFriendInterface;

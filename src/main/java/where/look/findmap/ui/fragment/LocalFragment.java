@@ -177,7 +177,7 @@ public class LocalFragment extends MyFragment {
             @Override
             public void Data(List<LocalBeen> list) {
                 if (getActivity() == null) return;
-                // The lists are cleared and the start flags reset before each query result is
+                // The lists are cleared and the slot flags reset before each query result is
                 // sorted. Without this, a repeated query would append duplicates, and the header
                 // would keep the texts from the previous result.
                 customPlaces.clear();
@@ -474,7 +474,7 @@ public class LocalFragment extends MyFragment {
             }
         });
 
-        // Each start flag lets only the first entry of its type fill a header slot. Later entries
+        // Each slot flag lets only the first entry of its type fill a header slot. Later entries
         // of the same type are skipped, and they are also not added to shownFixedPlaces.
         for (int i = 0; i < fixedPlaces.size(); i++) {
             switch (fixedPlaces.get(i).type) {
